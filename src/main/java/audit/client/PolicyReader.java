@@ -1,0 +1,4 @@
+package audit.client;
+
+class PolicyReader {
+}

@@ -1,0 +1,8 @@
+package audit.common;
+
+/**
+ * Package-private, with no members.
+ */
+class DataPolicyPopulator
+{
+}

@@ -1,0 +1,8 @@
+package audit.common;
+
+/**
+ *  Signals that a server address could not be found.
+ */
+public class ServerAddressNotFoundException
+{
+}

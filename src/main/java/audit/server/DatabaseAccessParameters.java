@@ -1,0 +1,4 @@
+package audit.server;
+
+public class DatabaseAccessParameters {
+}

@@ -1,0 +1,7 @@
+package audit.server;
+
+import audit.AuditException;
+
+public class InsufficientRightsException
+    extends AuditException {
+}

@@ -1,0 +1,6 @@
+package audit.server;
+
+import audit.AuditException;
+
+public class JDBCDriverNotFoundException extends AuditException {
+}

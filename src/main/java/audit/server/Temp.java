@@ -1,0 +1,7 @@
+package audit.server;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Temp	{
+}

@@ -1,0 +1,5 @@
+package audit.utility;
+
+class Temp
+{
+}

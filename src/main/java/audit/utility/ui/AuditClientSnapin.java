@@ -1,0 +1,7 @@
+package audit.utility.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class AuditClientSnapin {
+}

@@ -1,0 +1,4 @@
+package audit.utility.ui;
+
+class AuditObjectDeletor {
+}

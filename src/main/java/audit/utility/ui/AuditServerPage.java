@@ -1,0 +1,7 @@
+package audit.utility.ui;
+
+/**
+ * Declares no fields or methods, so only the type exists in this package.
+ */
+public class AuditServerPage {
+}

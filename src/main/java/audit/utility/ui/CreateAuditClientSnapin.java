@@ -1,0 +1,7 @@
+package audit.utility.ui;
+
+/**
+ * Declares no members and extends no snapin class.
+ */
+public class CreateAuditClientSnapin {
+}

@@ -1,0 +1,8 @@
+package audit.utility.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DeleteObjectPopupMenuSnapin
+{
+}

@@ -1,0 +1,5 @@
+package audit.utility.ui;
+
+public class RecalPolicyPage 
+{
+}
