@@ -66,7 +66,7 @@ public abstract class DataPolicy extends Policy
 	  */
 
 	protected DataPolicy( FQDN objectName, String context,
-	                      String[] dataValues, String[] evaluationOrder,
+	                      String[] evaluationOrder, String[] dataValues,
 	                      int[] actionFlag, ObjectEntry objectEntry )
 	   throws InvalidParameterException
 	{

@@ -13,6 +13,8 @@ public class PasswordGenerator {
 
 	private String charSet = null;
 
+	static { System.loadLibrary("pwdgen"); }
+
 	public PasswordGenerator(String charSetString) {
 
 		if (charSetString == null) {

@@ -85,8 +85,17 @@ class DBSetupEngineMySql {
 						stmt.executeUpdate("Delete from user where user ='"+ AUDITOR_USERNAME +"' ");		
 						stmt.executeUpdate("Delete from db where user ='"+ AUDITOR_USERNAME +"' ");		
 						stmt.executeUpdate("Delete from tables_priv where user ='"+ AUDITOR_USERNAME +"' ");		
+						stmt.executeUpdate("FLUSH PRIVILEGES");
 						stmt.close();	
 						con.close();
+					
+				case TO_TABLE_CREATED:
+					con = DriverManager.getConnection(dbURL, dbaUsername, dbaPassword);
+					stmt = con.createStatement();
+					stmt.executeUpdate("USE "+naasDSN);
+					stmt.executeUpdate("DROP TABLE "+TO_TABLE_NAME);
+					stmt.close();	
+					con.close();
 					
 				case FILTER_TABLE_CREATED:
 					
@@ -200,9 +209,12 @@ class DBSetupEngineMySql {
 			
 			stmt.executeUpdate("GRANT USAGE, SELECT, INSERT, DELETE, UPDATE on "+naasDSN+"."+FILTER_TABLE_NAME+" To "+AUDITOR_USERNAME+"@\"%\" IDENTIFIED BY '"+passwords[0]+"'");
 			stmt.executeUpdate("GRANT USAGE, SELECT, INSERT, DELETE, UPDATE on "+naasDSN+"."+FILTER_TABLE_NAME+" To "+AUDITOR_USERNAME+"@\"localhost\" IDENTIFIED BY '"+passwords[0]+"'");
+			// The server keeps each auditor's target objects in TOTABLE through the auditor's connection.
+			stmt.executeUpdate("GRANT SELECT, INSERT, DELETE on "+naasDSN+"."+TO_TABLE_NAME+" To "+AUDITOR_USERNAME+"@\"%\"");
+			stmt.executeUpdate("GRANT SELECT, INSERT, DELETE on "+naasDSN+"."+TO_TABLE_NAME+" To "+AUDITOR_USERNAME+"@\"localhost\"");
 			// schema-wide usage grant is built but not issued
 			String auditorUsageGrant = "GRANT USAGE on "+naasDSN+".* To "+AUDITOR_USERNAME+"@\"%\" IDENTIFIED BY '"+passwords[0]+"'";
-			// The auditor status is recorded only after all four auditor grants have succeeded.
+			// The auditor status is recorded only after all the auditor grants have succeeded.
 			status=AUDITOR_USER_CREATED;
 			
 			// The agent may only insert into the trail.
@@ -286,6 +298,8 @@ class DBSetupEngineMySql {
 			createTrailTable();
 			
 			createFilterTable();
+			
+			createTOTable();
 			
 			createUsers();
 			

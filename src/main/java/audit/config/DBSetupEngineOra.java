@@ -76,6 +76,8 @@ class DBSetupEngineOra {
                        stmt.executeUpdate("DROP USER " + AGENT_USERNAME + " CASCADE");
                 case AUDITOR_USER_CREATED:
                        stmt.executeUpdate("DROP USER " + AUDITOR_USERNAME + " CASCADE");
+                case TO_TABLE_CREATED:
+                       stmt.executeUpdate("DROP TABLE " + TO_TABLE_NAME);
                 case FILTER_TABLE_CREATED:
                        stmt.executeUpdate("DROP TABLE " + FILTER_TABLE_NAME);
                 case TRAIL_TABLE_CREATED:
@@ -347,6 +349,7 @@ class DBSetupEngineOra {
 			initialize(dbHost, naasPassword, dbaUsername, dbaPassword, sid, port);
 			createTrailTable();
 			createFilterTable();
+			createTOTable();
 			createUsers();
 			grantRights();
 

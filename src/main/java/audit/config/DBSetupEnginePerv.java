@@ -124,6 +124,8 @@ class DBSetupEnginePerv {
                        stmt.executeUpdate("REVOKE LOGIN FROM " + AGENT_USERNAME);
                 case AUDITOR_USER_CREATED:
                        stmt.executeUpdate("REVOKE LOGIN FROM " + AUDITOR_USERNAME);
+                case TO_TABLE_CREATED:
+                       stmt.executeUpdate("DROP TABLE " + TO_TABLE_NAME);
                 case FILTER_TABLE_CREATED:
                        stmt.executeUpdate("DROP TABLE " + FILTER_TABLE_NAME);
                 case TRAIL_TABLE_INDEXES_CREATED:
@@ -348,7 +350,7 @@ class DBSetupEnginePerv {
 				return;
 			}
 
-
+			new DBSetupEnginePerv().setupDatabase(args[3], args[0], args[4], args[5]);
 		} catch (Exception e) {
 			if (e instanceof ConfigException)
 				System.out.println("ConfigException: " + e.getMessage());
@@ -468,6 +470,7 @@ class DBSetupEnginePerv {
 			initialize(dbHost, securityOption);
 			createTrailTable();
 			createFilterTable();
+			createTOTable();
 			createUsers();
 			grantRights();
 

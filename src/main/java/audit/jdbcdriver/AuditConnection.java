@@ -11,14 +11,24 @@ import audit.common.ServerDownException;
 import audit.utility.AuditUtility;
 
 import java.io.IOException;
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * This class represents a connection to a NAAS server.
@@ -454,6 +464,276 @@ public class                AuditConnection
      */
     public void         setTypeMap(Map map)
          throws         SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public void         abort(Executor executor)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public Array        createArrayOf(String typeName, Object[] elements)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public Blob         createBlob()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public Clob         createClob()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public NClob        createNClob()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public SQLXML       createSQLXML()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public Statement    createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public Struct       createStruct(String typeName, Object[] attributes)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public Properties   getClientInfo()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public String       getClientInfo(String name)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public int          getHoldability()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public int          getNetworkTimeout()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public String       getSchema()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public boolean      isValid(int timeout)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public boolean      isWrapperFor(Class<?> iface)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public PreparedStatement prepareStatement(String sql, int[] columnIndexes)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public PreparedStatement prepareStatement(String sql, String[] columnNames)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public void         releaseSavepoint(Savepoint savepoint)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public void         rollback(Savepoint savepoint)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public void         setClientInfo(String name, String value)
+        throws          SQLClientInfoException
+    {
+         throw new SQLClientInfoException(null, null, 1, null); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public void         setClientInfo(Properties properties)
+        throws          SQLClientInfoException
+    {
+         throw new SQLClientInfoException(null, null, 1, null); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public void         setHoldability(int holdability)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public void         setNetworkTimeout(Executor executor, int milliseconds)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public Savepoint    setSavepoint()
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public Savepoint    setSavepoint(String name)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public void         setSchema(String schema)
+        throws          SQLException
+    {
+         throw new SQLException(null, null, 1); 
+    }
+
+    /**
+     * Not supported.
+     */
+    public <T> T        unwrap(Class<T> iface)
+        throws          SQLException
     {
          throw new SQLException(null, null, 1); 
     }

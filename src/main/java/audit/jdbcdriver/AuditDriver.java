@@ -10,7 +10,9 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
  * Implements the java.sql.Driver interface
@@ -209,5 +211,15 @@ public class AuditDriver
     jdbcCompliant()
     {
         return IS_JDBC_COMPLIANT;
+    }
+
+	/**
+     * Not supported.
+     */
+    public Logger 
+    getParentLogger()
+        throws SQLFeatureNotSupportedException
+    {
+         throw new SQLFeatureNotSupportedException(null, null, 1); 
     }
 }

@@ -8,15 +8,20 @@ import audit.common.ServerDownException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -392,6 +397,146 @@ public class AuditPreparedStatement extends AuditStatement implements PreparedSt
 	 Not supported; always throws an <i>SQLException</i>.
 	 */
 	public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public ParameterMetaData getParameterMetaData() throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setBlob(int parameterIndex, InputStream x, long length) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setBlob(int parameterIndex, InputStream x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setCharacterStream(int parameterIndex, Reader x, long length) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setCharacterStream(int parameterIndex, Reader x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setClob(int parameterIndex, Reader x, long length) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setClob(int parameterIndex, Reader x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setNCharacterStream(int parameterIndex, Reader x, long length) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setNCharacterStream(int parameterIndex, Reader x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setNClob(int parameterIndex, Reader x, long length) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setNClob(int parameterIndex, Reader x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setNClob(int parameterIndex, NClob x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setNString(int parameterIndex, String x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setRowId(int parameterIndex, RowId x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setSQLXML(int parameterIndex, SQLXML x) throws SQLException {
+		throw new SQLException(null, null, 1);
+	}
+
+	/**
+	 Not supported; always throws an <i>SQLException</i>.
+	 */
+	public void setURL(int parameterIndex, URL x) throws SQLException {
 		throw new SQLException(null, null, 1);
 	}
 

@@ -82,6 +82,7 @@ public class ADNotifier {
 			srv.setSubjectSubscribe(eventChannelName, true);
 			
 			msg = TipcSvc.createMsg(-22);
+			msg.setDest(eventChannelName);
 			
 		}
 		catch(TipcException e){
@@ -93,7 +94,7 @@ public class ADNotifier {
     }
 
     public static void main(String[] args) {
-		
+		System.loadLibrary("naasagent");
 		ADNotifier notifier = new ADNotifier();
 		
 		notifier.receiveEvents();

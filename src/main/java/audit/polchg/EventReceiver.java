@@ -146,6 +146,7 @@ public class EventReceiver implements OperationInterface,
 
     public static void main(String[] args) throws NDSException{
 	EventReceiver   receiver = null;
+	System.loadLibrary("naasagent");
 	
 	try{
 	    receiver = new EventReceiver();

@@ -4,6 +4,9 @@ import audit.common.FQDN;
 import audit.common.InvalidParameterException;
 import audit.common.NDSException;
 import audit.common.scheduler.AlertHandler;
+import audit.common.scheduler.IllegalTimeIntervalException;
+import audit.common.scheduler.ObjectNotScheduledException;
+import audit.common.scheduler.Scheduler;
 
 import java.util.Vector;
 
@@ -28,6 +31,11 @@ class AccessController implements AlertHandler {
 
     if(!ndsManager.isAuditor(auditorName))
       throw new InsufficientRightsException();
+    synchronized(mutex) {
+      auditorList.addElement(new AuditorAccessControlData(auditorName,
+          calculateAccessibleObjectsList(auditorName)));
+      registerWithScheduler();
+    }
   }
 
   boolean anyMoreAuditors() {
@@ -118,6 +126,10 @@ class AccessController implements AlertHandler {
   }
 
   private final void deregisterWithScheduler() {
+    try {
+      Scheduler.getInstance().removeScheduledBlock(schedulerKey);
+    } catch (ObjectNotScheduledException e) {}
+    registeredWithScheduler = false;
   }
 
   final FQDN[] getAccessibleObjectsList(String auditorName) {
@@ -213,5 +225,11 @@ class AccessController implements AlertHandler {
   }
 
   private final void registerWithScheduler() {
+    if (registeredWithScheduler)
+      return;
+    try {
+      schedulerKey = Scheduler.getInstance().addScheduleBlock(this, periodOfRecal);
+      registeredWithScheduler = true;
+    } catch (IllegalTimeIntervalException e) {}
   }
 }

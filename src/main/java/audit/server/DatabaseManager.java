@@ -112,6 +112,11 @@ class DatabaseManager {
     tempQuery = statement; 
 
     auditorName = ((ConnectionInterface)Thread.currentThread()).getAuditorName();
+    if (sqlMod.isAccessingTrail(tempQuery)) {
+      flushTOTable();
+      executeQueryToUpdateTOTable(auditorName);
+      tempQuery = sqlMod.modifyQuery(tempQuery, auditorName);
+    }
     return(sqlExec.executeQueryStatement(tempQuery));
   }
 

@@ -32,14 +32,14 @@ public interface CMUtilityInterface
 
         /**
          * Provides ability to execute update preparedStatements.
-         * @param setFragment SQL fragment to use in prepared statement.
-         * @param whereClause SQL to use in prepared statement
-         * @param setValues values to substitute in prepared statement
+         * @param sql SQL of the prepared statement.
+         * @param types type names of the values ("String", "Integer" or "Bytes")
+         * @param values values to substitute in prepared statement
          * @exception ServerDownException if connection could not be established with the server(s).
          * @exception DatabaseException if there was an error in the execution on the server's database.
          * @return number of records modified.
          */
-        public int executeUpdatePreparedStatement(String setFragment, String whereClause, Vector setValues) throws ServerDownException, DatabaseException;
+        public int executeUpdatePreparedStatement(String sql, String[] types, Vector values) throws ServerDownException, DatabaseException;
 
 	/**
 	 * Causes recalculation if rights on the host. Used if rights on host

@@ -1,0 +1,11 @@
+/* JNI glue for audit.server.SocketServer's native (library naasserver): calls naasserver.SocketServer. */
+#include "glue.h"
+
+JNIEXPORT jobjectArray JNICALL Java_audit_server_SocketServer_readConfigFile
+  (JNIEnv *env, jclass cls, jstring configFileName)
+{
+    jclass c; jmethodID m = naas_method(env, "naasserver/SocketServer", "readConfigFile",
+        "(Ljava/lang/String;)[Ljava/lang/String;", &c);
+    if (m == NULL) return NULL;
+    return (jobjectArray) (*env)->CallStaticObjectMethod(env, c, m, configFileName);
+}
