@@ -26,6 +26,7 @@ import com.novell.application.console.snapin.PopupMenuSnapin;
 import com.novell.application.console.snapin.Registration;
 import com.novell.application.console.snapin.RegistrationItem;
 import com.novell.application.console.snapin.Shell;
+import com.novell.application.console.snapin.scope.NamespaceTypeScope;
 
 import java.awt.BorderLayout;
 import java.awt.Window;
@@ -94,8 +95,7 @@ public class ConsoleHost implements Shell {
 			System.exit(2);
 		}
 		final ConsoleHost host = new ConsoleHost(user, regs.toArray(new String[0]));
-		if (host.ns.getAuthenticatedIdentity(host.root()) == null)
-			throw new IllegalStateException("no logged-in user");
+		host.ns.getAuthenticatedIdentity(host.root()); // an unknown user fails the start
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				host.open();
@@ -110,9 +110,9 @@ public class ConsoleHost implements Shell {
 			if (!item.getScope().getSnapinType().equals(snapinType) || names.contains(item.getClassName()))
 				continue;
 			if (objectClasses != null) {
-				if (!(item.getScope() instanceof com.novell.application.console.snapin.scope.NamespaceTypeScope))
+				if (!(item.getScope() instanceof NamespaceTypeScope))
 					continue;
-				String cls = ((com.novell.application.console.snapin.scope.NamespaceTypeScope) item.getScope()).getObjectType();
+				String cls = ((NamespaceTypeScope) item.getScope()).getObjectType();
 				boolean hit = false;
 				for (String c : objectClasses)
 					hit |= c.equalsIgnoreCase(cls);
@@ -160,7 +160,7 @@ public class ConsoleHost implements Shell {
 	/** Builds and shows the frame (on the event thread), the tree's root selected. */
 	public void open() {
 		frame = new JFrame("Console - " + ns.getRootName());
-		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		model = new DefaultTreeModel(node(root()));
 		tree = new JTree(model);
 		tree.setName("tree");
@@ -205,7 +205,7 @@ public class ConsoleHost implements Shell {
 		file.add(props);
 		file.addSeparator();
 		JMenuItem exit = new JMenuItem("Exit");
-		exit.addActionListener(e -> frame.dispose());
+		exit.addActionListener(e -> System.exit(0));
 		file.add(exit);
 		file.addMenuListener(new MenuListener() {
 			public void menuSelected(MenuEvent e) {

@@ -11,19 +11,25 @@
  *   # comment lines and blank lines are ignored
  *   tree ACME-TREE                         the tree's name (first non-comment line)
  *   object [Root] : Tree Root              the tree's root object (name "")
- *     naasPolLink = "NAASSearchPolicy.NAAS.acme"
- *   object acme : Organization             object <dotted name, leaf first> : <structural class>
- *     Object Class = "Organization"        attribute = value, one line per value, in order
- *     Object Class = "Top"
- *     naasPortNumber = 1799                integer (Long)
- *     naasAgentCommitCompressionFlag = true   boolean
+ *     naasSearchPolLink = "NAASSearchPolicy.NAAS"
+ *   object SRV1.acme : NCP Server          object <dotted name, leaf first> : <structural class>
+ *     Object Class = "NCP Server"          attribute = value, one line per value, in order
+ *     Object Class = "Server"
+ *     naasPortNumber = 2002                integer (Long)
+ *     naasStopAtPartitionBoundary = true   boolean
  *     NDSPKI:Public Key Certificate = #3082ab01   octets (byte[]), hex
  *     Network Address = [9, #00007f000001]    a value list (List<Object>) of such values
  *
  * Comment lines at the top of the file are kept when it is written back; others are not.
- * Strings are quoted, with \" and \\ as escapes. Names are tree-relative, as audit.common.FQDN
- * prints them; distinguished-name values are strings of that same form. Names and attribute
- * names compare without regard to case.
+ * Strings are quoted, with \" and \\ as escapes (\n for a line break). Names are tree-relative,
+ * as audit.common.FQDN prints them; distinguished-name values are strings of that same form, and
+ * "[Root]" names the root. Names and attribute names compare without regard to case. "Object
+ * Class" lists the structural class first, then superclasses and auxiliary classes.
+ *
+ * Value lists as the admin namespace's builders make them: Network Address [type (9 = IP),
+ * #<2 bytes port><4 bytes IPv4>]; ACL [protected attribute or "[Entry Rights]" /
+ * "[All Attributes Rights]", trustee, rights]; Typed Name (naasUserData) [name, flag, interval];
+ * Path (naasMachineData, naasFileData) [flag, policy, path].
  */
 package directory;
 

@@ -153,8 +153,8 @@ public class AuditResultSet implements ResultSet {
 	/**
 	 Gets the packet that ends at the specified row.
 	 */
-	private void fetchPrevious(int row) throws SQLException {
-		moveCursor(row + 1);
+	private void fetchPrevious(int lastRow) throws SQLException {
+		moveCursor(lastRow + 1);
 		DataSet dataSet = query(PREVIOUS_RECORDS);
 		// The server sends these rows last first.
 		Vector rows = dataSet.getData();
@@ -163,7 +163,7 @@ public class AuditResultSet implements ResultSet {
 		for (int i = noOfRows - 1; i >= 0; i--)
 			for (int j = 0; j < noOfColumns; j++)
 				data.addElement(rows.elementAt(i * noOfColumns + j));
-		firstRow = row - noOfRows + 1;
+		firstRow = lastRow - noOfRows + 1;
 		// The server leaves its cursor on the first row of the packet.
 		serverRow = firstRow;
 	}
@@ -171,16 +171,16 @@ public class AuditResultSet implements ResultSet {
 	/**
 	 Gets the packet that starts at the specified row.
 	 */
-	private void fetchNext(int row) throws SQLException {
-		moveCursor(row - 1);
+	private void fetchNext(int first) throws SQLException {
+		moveCursor(first - 1);
 		DataSet dataSet = query(MORE_RECORDS);
 		data = dataSet.getData();
 		noOfRows = dataSet.getNoOfRows();
-		firstRow = row;
+		firstRow = first;
 		if (dataSet.isMoreRows()) {
-			serverRow = row - 1 + noOfRows;
+			serverRow = first - 1 + noOfRows;
 		} else {
-			rowCount = row - 1 + noOfRows;
+			rowCount = first - 1 + noOfRows;
 			// The server's cursor stays after the last row when the packet was full, else on the last row.
 			serverRow = noOfRows == PACKET_SIZE ? rowCount + 1 : rowCount;
 		}
@@ -278,7 +278,7 @@ public class AuditResultSet implements ResultSet {
 			}
 			while (rows != 0) {
 				int step = Math.max(-128, Math.min(127, rows));
-				// A last step of one row can not be sent, so the step before it is made one shorter.
+				// A step of one row can not be sent, so a step that would leave one row stops a row earlier.
 				if (rows - step == 1 || rows - step == -1)
 					step -= Integer.signum(step);
 				updateCursor(MOVE, step);
@@ -292,27 +292,27 @@ public class AuditResultSet implements ResultSet {
 	 Makes the specified row the current row, getting the packet that holds it from the server when it is not in
 	 hand. Returns false when there is no such row.
 	 */
-	private boolean moveTo(int row) throws SQLException {
-		if (row < 1) {
-			this.row = 0;
+	private boolean moveTo(int target) throws SQLException {
+		if (target < 1) {
+			row = 0;
 			return false;
 		}
-		if (rowCount < 0 && row > firstRow + noOfRows)
+		if (rowCount < 0 && target > firstRow + noOfRows)
 			countRows();
-		if (rowCount >= 0 && row > rowCount) {
-			this.row = rowCount + 1;
+		if (rowCount >= 0 && target > rowCount) {
+			row = rowCount + 1;
 			return false;
 		}
-		if (row < firstRow)
-			fetchPrevious(row);
-		else if (row >= firstRow + noOfRows)
-			fetchNext(row);
-		if (row >= firstRow + noOfRows) {
+		if (target < firstRow)
+			fetchPrevious(target);
+		else if (target >= firstRow + noOfRows)
+			fetchNext(target);
+		if (target >= firstRow + noOfRows) {
 			// The server had no more rows
-			this.row = rowCount + 1;
+			row = rowCount + 1;
 			return false;
 		}
-		this.row = row;
+		row = target;
 		return true;
 	}
 

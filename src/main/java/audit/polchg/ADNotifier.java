@@ -82,7 +82,6 @@ public class ADNotifier {
 			srv.setSubjectSubscribe(eventChannelName, true);
 			
 			msg = TipcSvc.createMsg(-22);
-			msg.setDest(eventChannelName);
 			
 		}
 		catch(TipcException e){

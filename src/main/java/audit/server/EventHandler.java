@@ -777,7 +777,7 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 					firsttime=false;
 				}	
 				
-				if(clientEvent != 5)
+				if(clientEvent != 5 && clientEvent != 6)
 				{
 					dos.writeInt(0);	//Success
 				}

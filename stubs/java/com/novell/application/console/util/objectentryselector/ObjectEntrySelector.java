@@ -59,18 +59,13 @@ public class ObjectEntrySelector {
 	public void show() {
 		List<ObjectEntry> entries = new ArrayList<ObjectEntry>();
 		List<String> names = new ArrayList<String>();
-		int start = -1;
 		if (root != null) {
 			try {
 				NDSNamespace ns = (NDSNamespace) root.getObjectType().getNamespace();
-				String rootName = ns.getUnrootedName(root);
 				for (ObjectEntry oe : all(ns, root.getRoot())) {
-					String name = ns.getUnrootedName(oe);
-					if (start < 0 && name.equalsIgnoreCase(rootName))
-						start = entries.size();
 					if (matches(ns, oe)) {
 						entries.add(oe);
-						names.add(name + "  (" + oe.getObjectType().getName() + ")");
+						names.add(ns.getUnrootedName(oe) + "  (" + oe.getObjectType().getName() + ")");
 					}
 				}
 			} catch (Exception e) {

@@ -1,0 +1,150 @@
+package audit.server;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import audit.common.DataSet;
+import audit.server.ServerSupport.Session;
+
+import directory.DirectoryTree;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The audit server's jobs S1-S8, each through the socket as a client sends it (see ServerSupport). */
+class SocketServerTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		ServerSupport.start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		ServerSupport.stop();
+	}
+
+	/** Waits up to 15 s for a condition. */
+	static boolean eventually(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 150 && !condition.call(); i++)
+			Thread.sleep(100);
+		return condition.call();
+	}
+
+	@Test
+	void s1StartPublishesItsPortAndOpensTheDatabase() throws Exception {
+		assertTrue(ServerSupport.port > 0);
+		Session agent = Session.agent();
+		assertEquals(0, agent.request(1));	// the session's database connection is open
+		agent.socket.close();
+	}
+
+	@Test
+	void s2AgentBatchesLandInTheTrailPlainAndGzipped() throws Exception {
+		assertEquals(0, Session.agent().commit(false, ServerSupport.records(3, "plain.acme", "s2")));
+		assertEquals(0, Session.agent().commit(true, ServerSupport.records(2, "zipped.acme", "s2")));
+		assertEquals(3, ServerSupport.trailRows("plain.acme"));
+		assertEquals(2, ServerSupport.trailRows("zipped.acme"));
+	}
+
+	@Test
+	void s3RefusedRecordsAreSpilledAndReplayed() throws Exception {
+		Path secfile = ServerSupport.dir.resolve("secfile");
+		try (Connection c = ServerSupport.dba(); Statement s = c.createStatement()) {
+			for (String host : new String[] { "'%'", "'localhost'" })
+				s.executeUpdate("REVOKE INSERT ON NAASADMN.TRAIL FROM NAAS_AGENT@" + host);
+			assertEquals(0, Session.agent().commit(false, ServerSupport.records(4, "spilled.acme", "s3")));
+			assertTrue(Files.size(secfile) > 0);
+			assertEquals(0, ServerSupport.trailRows("spilled.acme"));
+			for (String host : new String[] { "'%'", "'localhost'" })
+				s.executeUpdate("GRANT INSERT ON NAASADMN.TRAIL TO NAAS_AGENT@" + host);
+		}
+		assertTrue(eventually(() -> ServerSupport.trailRows("spilled.acme") == 4 && !Files.exists(secfile)));
+	}
+
+	@Test
+	void s4AuditorLoginChecksPasswordClassAndTrailRights() throws Exception {
+		Session s = new Session();
+		assertArrayEquals(new int[] { -91, -669 }, s.login("admin.acme", "wrong"));
+		s.socket.close();
+		s = new Session();
+		assertArrayEquals(new int[] { -93, 7202 }, s.login("bob.acme", "x"));	// not an auditor
+		s.socket.close();
+		s = new Session();
+		assertArrayEquals(new int[] { 0, 0 }, s.login("admin.acme", "secret"));
+		s.close();
+	}
+
+	@Test
+	void s5QueryPagesAndMovesTheCursor() throws Exception {
+		assertEquals(0, Session.agent().commit(true, ServerSupport.records(60, "bob.acme", "s5")));
+		Session s = Session.auditor();
+		DataSet page = s.query("SELECT * FROM NAASADMN.TRAIL WHERE EVENT_NAME = 's5' ORDER BY EVENT_ID");
+		assertEquals(50, page.getNoOfRows());
+		assertTrue(page.isMoreRows());
+		assertEquals(50, s.resultSetUpdate(103, 0));	// the cursor's row
+		assertEquals(10, s.query("GET MORE RECORDS").getNoOfRows());
+		assertEquals(1, s.resultSetUpdate(101, 0));	// back before the first row
+		assertEquals(50, s.query("GET MORE RECORDS").getNoOfRows());
+		assertEquals(49, s.query("GET PREVIOUS RECORDS").getNoOfRows());	// the rows before the cursor's
+		s.close();
+	}
+
+	@Test
+	void s6UpdatesAndFilterRowsAreWritten() throws Exception {
+		Session s = Session.auditor();
+		Vector<Object> values = new Vector<Object>(List.of("admin.acme", "f6", "naasDataFilter", new byte[] { 1, 2 }));
+		assertEquals(1, s.updatePrepared("INSERT INTO NAASADMN.FILTERS VALUES(?,?,?,?)",
+				new String[] { "String", "String", "String", "Bytes" }, values));
+		assertEquals(1, s.update("UPDATE NAASADMN.FILTERS SET TYPE = 'set' WHERE NAME = 'f6'"));
+		DataSet filters = s.query("SELECT * FROM NAASADMN.FILTERS WHERE NAME = 'f6'");
+		assertEquals("set", filters.getData().get(2));
+		assertEquals(1, s.update("DELETE FROM NAASADMN.FILTERS WHERE NAME = 'f6' AND AUDITOR = 'admin.acme'"));
+		s.close();
+	}
+
+	@Test
+	void s7RealTimeAlertReachesThePlugin() throws Exception {
+		Session agent = Session.agent();
+		assertEquals(0, agent.realTimeData(ServerSupport.records(1, "alerted.acme", "s7")[0]));
+		agent.close();
+		Path alerts = ServerSupport.dir.resolve("alerts.log");
+		assertTrue(eventually(() -> Files.exists(alerts) && Files.readString(alerts).contains("alerted.acme")));
+	}
+
+	@Test
+	void s8AuditorSeesTheTrailOfItsDomainRecalculatedOnRequest() throws Exception {
+		assertEquals(0, Session.agent().commit(false, ServerSupport.records(1, "bob.acme", "s8")));
+		assertEquals(0, Session.agent().commit(false, ServerSupport.records(1, ServerSupport.SERVER, "s8")));
+		setDomainStart("acme");	// the server object is outside this domain
+		try {
+			Session s = Session.auditor();
+			DataSet rows = s.query("SELECT * FROM NAASADMN.TRAIL WHERE EVENT_NAME = 's8'");
+			assertEquals(1, rows.getNoOfRows());
+			assertTrue(rows.getData().contains("bob.acme"));
+			setDomainStart("[Root]");
+			s.recalculateRights();
+			assertEquals(2, s.query("SELECT * FROM NAASADMN.TRAIL WHERE EVENT_NAME = 's8'").getNoOfRows());
+			s.close();
+		} finally {
+			setDomainStart("[Root]");
+		}
+	}
+
+	private static void setDomainStart(String start) {
+		DirectoryTree tree = DirectoryTree.get();
+		tree.find("NAASQueryDomain.NAAS").attributes.put("naasStartDN", new ArrayList<Object>(List.of(start)));
+		tree.save();
+	}
+}
