@@ -235,7 +235,7 @@ class RealTimeServerFactory extends Thread implements RealTimeInterface,LengthIn
 	{
 		return;
 	}
-      	while (true)
+      	while (!sock.isClosed())
       	{
 		try
         	{

@@ -82,6 +82,7 @@ public class ADNotifier {
 			srv.setSubjectSubscribe(eventChannelName, true);
 			
 			msg = TipcSvc.createMsg(-22);
+			msg.setDest(eventChannelName);
 			
 		}
 		catch(TipcException e){
