@@ -998,8 +998,8 @@ public class NDSManager {
 							.equals("naasEventServicePolicy")) {
 				return;
 			}
-			// Agent and data policies are announced by name only; search and event policies also
-			// carry the affected objects' FQDNs.
+			// Agent and data policies are announced by name only; search policies also carry the
+			// affected objects' FQDNs, event policies their events.
 			if (policyClassName.equals("naasAgentPolicy")) {
 				notifier.notifyModifyAuditClientPolicy(policyFQDN);
 				return;
@@ -1025,7 +1025,7 @@ public class NDSManager {
 			}
 			if (policyClassName.equals("naasEventPolicy")) {
 				notifier.notifyModifyEventPolicy(policyFQDN, policyClassName,
-						affectedObjects);
+						((EventPolicy) policy).getEventList());
 			}
 		}
 	}

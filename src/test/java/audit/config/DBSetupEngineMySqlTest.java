@@ -25,6 +25,10 @@ class DBSetupEngineMySqlTest {
 
 	@BeforeEach
 	void dropNaasDatabase() throws Exception {
+		dropNaas();
+	}
+
+	static void dropNaas() throws Exception {
 		try (Connection c = dbaConnection(); Statement s = c.createStatement()) {
 			s.executeUpdate("DROP DATABASE IF EXISTS NAASADMN");
 			s.executeUpdate("DROP USER IF EXISTS NAAS_AUDITOR@'%', NAAS_AUDITOR@'localhost', NAAS_AGENT@'%', NAAS_AGENT@'localhost'");

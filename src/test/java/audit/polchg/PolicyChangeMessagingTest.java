@@ -109,7 +109,7 @@ class PolicyChangeMessagingTest {
 		assertEquals(PolicyTypeInterface.EVENT_POLICY, m.nextInt4());
 		assertEquals("DSEventPolicyV2.NAAS", m.nextStr());
 		assertEquals("naasEventPolicy", m.nextStr());
-		assertArrayEquals(new String[] { new FQDN("[Root]").toString() }, m.nextStrArray());
+		assertArrayEquals(p.getEventList(), m.nextStrArray());
 	}
 
 	@Test
@@ -127,7 +127,7 @@ class PolicyChangeMessagingTest {
 			}
 			List<String> lines = Files.readAllLines(record);
 			assertFalse(lines.isEmpty(), () -> output("audit.polchg.EventReceiver"));
-			assertEquals("eventPolicyChange\tDSEventPolicyV2.NAAS\tnaasEventPolicy\t1\t" + new FQDN("[Root]") + "#", lines.get(0));
+			assertEquals("eventPolicyChange\tDSEventPolicyV2.NAAS\tnaasEventPolicy\t4\tDSE LOGIN#DSE CHGPASS#DSE LOGOUT#DSE REMOVE ENTRY#", lines.get(0));
 		} finally {
 			receiver.destroy();
 		}
