@@ -4,7 +4,7 @@
  * native agent writes the audit events it catches into a live cache; here that is the plain text
  * file adcache.aud, which a person (or any producer) appends to. Each commit moves the live cache
  * into the commit cache adcache1.aud, which the agent reads, and from which delivered records are
- * removed. Both files lie in the folder of system property agent.dir (default the working folder).
+ * removed. Both files lie in the agent's working folder.
  *
  * File form (both files): one record a line, its 16 fields separated by tabs, in the order of
  * audit.common.AuditRecord's constructor:
@@ -45,18 +45,14 @@ public class CacheReader {
 	private static int handedOut;
 	private static boolean memoryProblem;
 
-	static Path dir() {
-		return Paths.get(System.getProperty("agent.dir", ""));
-	}
-
 	/** Moves the live cache's records to the end of the commit cache (made if absent). */
 	public static synchronized int setCacheCommit() {
 		try {
-			Path live = dir().resolve(LIVE), moving = dir().resolve(LIVE + ".moving");
+			Path live = Paths.get(LIVE), moving = Paths.get(LIVE + ".moving");
 			if (Files.exists(live))
 				Files.move(live, moving, StandardCopyOption.ATOMIC_MOVE);
 			byte[] moved = Files.exists(moving) ? Files.readAllBytes(moving) : new byte[0];
-			Files.write(dir().resolve(COMMIT), moved, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+			Files.write(Paths.get(COMMIT), moved, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 			Files.deleteIfExists(moving);
 			return 0;
 		} catch (IOException e) {
@@ -66,7 +62,7 @@ public class CacheReader {
 
 	/** 0 when a commit cache is left from an earlier commit that did not end, else 1. */
 	public static synchronized int isPreviousCommitComplete() {
-		return Files.exists(dir().resolve(COMMIT)) ? 0 : 1;
+		return Files.exists(Paths.get(COMMIT)) ? 0 : 1;
 	}
 
 	public static synchronized boolean isMemoryProblem() {
@@ -75,7 +71,7 @@ public class CacheReader {
 
 	public static synchronized int nativeSetRealTimePortNumber(int portNumber) {
 		try {
-			Files.write(dir().resolve(PORT), String.valueOf(portNumber).getBytes(StandardCharsets.UTF_8));
+			Files.write(Paths.get(PORT), String.valueOf(portNumber).getBytes(StandardCharsets.UTF_8));
 			return 0;
 		} catch (IOException e) {
 			return -1;
@@ -84,7 +80,7 @@ public class CacheReader {
 
 	/** Reads the cache file; its record count, or -1 when it can't be read. */
 	public static synchronized int openCache(String fileName, int commitSize) {
-		Path f = dir().resolve(fileName);
+		Path f = Paths.get(fileName);
 		try {
 			lines = new ArrayList<String>();
 			records = new ArrayList<AuditRecord>();
@@ -184,7 +180,7 @@ public class CacheReader {
 
 	public static synchronized int remove(String fileName) {
 		try {
-			Files.deleteIfExists(dir().resolve(fileName));
+			Files.deleteIfExists(Paths.get(fileName));
 			return 0;
 		} catch (IOException e) {
 			return -1;
