@@ -8,6 +8,7 @@ import com.novell.application.console.snapin.Shell;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -96,8 +97,6 @@ public class AuditTrialReport extends JFrame {
 	private JMenuItem menuitem_showdata = null;
 	private int popupColumn = 0;
 
-	private Progress progress = null;
-
 	private Helper helper = new Helper();
 	private MyActionListener listener = new MyActionListener();
 	private MyKeyListener keyListener = new MyKeyListener();
@@ -137,6 +136,7 @@ public class AuditTrialReport extends JFrame {
 		model = new AuditDataTableModel(columnNames, rows);
 		buffer_table = new JTable(model);
 		table = new JTable(model);
+		table.setPreferredScrollableViewportSize(new Dimension(700, 400));
 		table.addMouseListener(new MyMouseListener());
 		table.getTableHeader().addMouseListener(new MyMouseListener());
 		data1 = new Object[0];
@@ -250,9 +250,8 @@ public class AuditTrialReport extends JFrame {
 		button_prev.setEnabled(false);
 		button_next.setEnabled(false);
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
-		progress = new Progress(1, guiLabels.getString("TITLE_FILESAVE_PROGRESS"),
+		final Progress thisProgress = new Progress(1, guiLabels.getString("TITLE_FILESAVE_PROGRESS"),
 			guiLabels.getString("CANCEL_BUTTON_LABEL"));
-		final Progress thisProgress = progress;
 		new Thread() {
 			public void run() {
 				Report report = null;
