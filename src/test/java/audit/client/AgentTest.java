@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import audit.common.AuditClientPolicy;
 import audit.common.FQDN;
 import audit.common.Policy;
+import audit.server.ServerSupport;
 import audit.utility.AuditUtility;
 
 import com.novell.admin.ns.nds.NDSNamespace;
@@ -16,7 +17,6 @@ import directory.DirectoryTree;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -52,7 +52,7 @@ class AgentTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		serverSupport("start");
+		ServerSupport.start();
 		DirectoryTree tree = DirectoryTree.get();
 		DirectoryTree.Entry down = tree.create("NAASServer-DOWN.NAAS", "naasServer");
 		down.attributes.put("Host Device", values("SRV1.acme"));
@@ -81,7 +81,7 @@ class AgentTest {
 		for (Process p : new Process[] { agent, relay })
 			if (p != null)
 				p.destroy();
-		serverSupport("stop");
+		ServerSupport.stop();
 	}
 
 	@Test
@@ -117,7 +117,7 @@ class AgentTest {
 			out.writeInt(record.length);
 			out.write(record);
 			assertEquals(0, in.readInt());
-			Path alerts = ((Path) serverSupportField("dir")).resolve("alerts.log");
+			Path alerts = ServerSupport.dir.resolve("alerts.log");
 			assertTrue(eventually(() -> Files.exists(alerts) && Files.readString(alerts).contains("object=rt.acme")));
 			out.writeByte(2);
 			assertEquals(0, in.readInt());
@@ -193,24 +193,8 @@ class AgentTest {
 				.redirectOutput(dir.resolve(name + ".out").toFile()).start();
 	}
 
-	/** audit.server's test support (package-private there): starts and stops the server, reads the trail. */
-	static Object serverSupport(String method, Object... args) throws Exception {
-		for (Method m : Class.forName("audit.server.ServerSupport").getDeclaredMethods())
-			if (m.getName().equals(method)) {
-				m.setAccessible(true);
-				return m.invoke(null, args);
-			}
-		throw new NoSuchMethodException(method);
-	}
-
-	static Object serverSupportField(String name) throws Exception {
-		java.lang.reflect.Field f = Class.forName("audit.server.ServerSupport").getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(null);
-	}
-
 	static int trailRows(String toName) throws Exception {
-		return (Integer) serverSupport("trailRows", toName);
+		return ServerSupport.trailRows(toName);
 	}
 
 	static List<Object> values(Object... v) {

@@ -42,7 +42,7 @@ public class ServerSupport {
 	static final String DBA_PASSWORD = System.getProperty("db.dbaPassword", "rootpw");
 	public static final String SERVER = "NAASServer-SRV1.NAAS";
 
-	static Path dir;
+	public static Path dir;
 	static Process server;
 	static int port;
 
@@ -96,7 +96,7 @@ public class ServerSupport {
 	}
 
 	/** Rows of the trail for that target object, read as the DBA. */
-	static int trailRows(String toName) throws Exception {
+	public static int trailRows(String toName) throws Exception {
 		try (Connection c = dba(); PreparedStatement p = c.prepareStatement("SELECT COUNT(*) FROM NAASADMN.TRAIL WHERE TO_NAME = ?")) {
 			p.setString(1, toName);
 			ResultSet rs = p.executeQuery();
