@@ -48,27 +48,18 @@ class SQLModifier
 
         String query = sqlQuery;
         String s = query.toUpperCase();
-		// an ORDER BY clause stays after the added condition
-		String order = "";
-		int o = s.lastIndexOf("ORDER BY");
-		if (o >= 0)
-		{
-			order = " " + query.substring(o);
-			query = query.substring(0, o);
-			s = s.substring(0, o);
-		}
         int k = s.indexOf("WHERE");
 		
 		if (k < 0)
 		{
 			StringBuffer modifiedQuery = new StringBuffer(modQuery);
-			modifiedQuery.append(" WHERE ").append(toCheck).append(order);
+			modifiedQuery.append(" WHERE ").append(toCheck);
 			return modifiedQuery.toString();
 		}
         String s1 = query.substring(k + 5, s.length());
 		
 		StringBuffer modifiedQuery = new StringBuffer(modQuery);
-		modifiedQuery.append(" WHERE ((").append(s1).append(") AND ").append(toCheck).append(")").append(order);
+		modifiedQuery.append(" WHERE ((").append(s1).append(") AND ").append(toCheck).append(")");
 		return modifiedQuery.toString();
     }
 }

@@ -90,7 +90,7 @@ class SocketServerTest {
 	void s5QueryPagesAndMovesTheCursor() throws Exception {
 		assertEquals(0, Session.agent().commit(true, ServerSupport.records(60, "bob.acme", "s5")));
 		Session s = Session.auditor();
-		DataSet page = s.query("SELECT * FROM NAASADMN.TRAIL WHERE EVENT_NAME = 's5' ORDER BY EVENT_ID");
+		DataSet page = s.query("SELECT * FROM NAASADMN.TRAIL WHERE EVENT_NAME = 's5'");
 		assertEquals(50, page.getNoOfRows());
 		assertTrue(page.isMoreRows());
 		assertEquals(50, s.resultSetUpdate(103, 0));	// the cursor's row
