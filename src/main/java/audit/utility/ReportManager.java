@@ -46,6 +46,8 @@ public class ReportManager
 		}
 		for (int i = 0; i < foundFilterTypes.length; i++)
 		{
+			if (foundFilterTypes[i] == null)
+				continue;
 			if (foundFilterTypes[i].equals ("set"))
 			{
 				ReportFilterSet filterSet = null;
@@ -68,7 +70,7 @@ public class ReportManager
 
 				String[] innerFilterTypes = getFilterTypes
 				(filterSet.getFilterNames(), handlerName);
-				for (int j = 0; j < innerFilterTypes.length; j++)
+				for (int j = 0; innerFilterTypes != null && j < innerFilterTypes.length; j++)
 				{
 					filterTypes.addElement (innerFilterTypes[j]);
 				}
