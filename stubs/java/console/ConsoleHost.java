@@ -235,6 +235,22 @@ public class ConsoleHost implements Shell {
 					menu(bar, location).add(item);
 			}
 		}
+		// the menu snap-ins read the selection in initSnapin: started again as their menu opens
+		MenuListener reinit = new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				for (MenuSnapin m : menuSnapins)
+					m.initSnapin(new InitSnapinInfo(ConsoleHost.this, null));
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		};
+		for (int i = 1; i < bar.getMenuCount(); i++)
+			if (bar.getMenu(i) != null)
+				bar.getMenu(i).addMenuListener(reinit);
 		return bar;
 	}
 
