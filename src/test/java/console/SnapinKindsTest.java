@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
  * a search policy and a non-auditor user of its own. Needs a display (xvfb-run -a).
  */
 @Timeout(120)
-class SnapinKindsTest {
+public class SnapinKindsTest {
 
 	static final String AUDIT = "audit.utility.ui.AuditRegistration", CONFIG = "audit.config.ConfigRegistration";
 	static final ResourceBundle LABELS = ResourceBundle.getBundle("audit.resources.AuditGUILabels");
@@ -79,7 +79,7 @@ class SnapinKindsTest {
 		throw new AssertionError("no menu " + text);
 	}
 
-	static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
+	public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && p.test(type.cast(child)))
 				return type.cast(child);
@@ -92,7 +92,7 @@ class SnapinKindsTest {
 		return null;
 	}
 
-	static Window waitForWindow(Predicate<Window> p) throws InterruptedException {
+	public static Window waitForWindow(Predicate<Window> p) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && p.test(w))

@@ -11,14 +11,14 @@ import audit.server.ServerSupport;
 
 import console.ConsoleHost;
 
-import java.awt.Component;
-import java.awt.Container;
+import static console.SnapinKindsTest.find;
+import static console.SnapinKindsTest.waitForWindow;
+
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.ResourceBundle;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -142,28 +142,5 @@ class AuditMenuJobsTest {
 		}
 		if (!au.serverIsSet())
 			au.setPrefAuditServer(new FQDN(ServerSupport.SERVER));
-	}
-
-	static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && p.test(type.cast(child)))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T hit = find((Container) child, type, p);
-				if (hit != null)
-					return hit;
-			}
-		}
-		return null;
-	}
-
-	static Window waitForWindow(Predicate<Window> p) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && p.test(w))
-					return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no such window");
 	}
 }
