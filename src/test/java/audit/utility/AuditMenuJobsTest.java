@@ -48,8 +48,9 @@ class AuditMenuJobsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		ServerSupport.start();
-		// a fresh console session: a driver login earlier in this JVM marks the utility authenticated
+		// a fresh console session: earlier tests in this JVM log the utility in and choose its server
 		AuditUtility.getInstance().setAuthenticated(false);
+		AuditUtility.getInstance().SetAuditserverFalse();
 		host = new ConsoleHost("admin.acme", "audit.utility.ui.AuditRegistration");
 		SwingUtilities.invokeAndWait(host::open);
 		try (Connection c = ServerSupport.dba();
