@@ -94,7 +94,7 @@ public abstract class AuditPolicyPage extends AdminPage {
 
         try {
 
-            Enumeration oClassEnum = ndsns1.getAttribute(objectEntry, "Object Class").getValueComponents();
+            Enumeration oClassEnum = ns.getAttribute(objectEntry, "Object Class").getValueComponents();
 
             Vector objClassVector = new Vector(5, 5);
             StringValue sv = null;

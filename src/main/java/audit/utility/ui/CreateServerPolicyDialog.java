@@ -397,11 +397,11 @@ class CreateServerPolicyDialog extends CreatePolicyFrame
             }
         }
 		
-		// If FQDN rejects the text, the exception is dropped and the policy is created with a null
-		// database link.
+		// A blank text (which FQDN would take for the tree root) or one FQDN rejects leaves the
+		// link null, and ServerPolicy then refuses the policy.
 		FQDN DBLinkFQDN = null;
 		try
-		{	DBLinkFQDN = new FQDN(tf_DBLink.getText()); }
+		{	if (tf_DBLink.getText().trim().length() > 0) DBLinkFQDN = new FQDN(tf_DBLink.getText()); }
 		catch (InvalidParameterException ipe)
 		{	;}
 		
