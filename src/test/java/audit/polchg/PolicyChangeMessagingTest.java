@@ -33,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
  * port (system property relay.port). This process listens on the channel through the messaging
  * library, as a subscriber in another process would.
  */
-class PolicyChangeMessagingTest {
+public class PolicyChangeMessagingTest {
 
 	static final String CHANNEL = "/ss/ChangeOfPolicy";
 
@@ -48,6 +48,24 @@ class PolicyChangeMessagingTest {
 		tree = dir.resolve("directory.txt");
 		Files.copy(Paths.get(System.getProperty("basedir", "."), "stubs", "directory.txt"), tree);
 		System.setProperty("directory.file", tree.toString());
+		startRelay();
+		Tut.setOption("ss.server_names", "localhost");
+		bus = TipcSvc.getSrv();
+		bus.setSubjectSubscribe(CHANNEL, true);
+
+		NDSNamespace ns = new NDSNamespace();
+		ns.setAuthenticatedIdentity("admin.acme");
+		NDSManager.initialize(ns.getObjectEntry(".ACME-TREE"));
+		AuditUtility.getInstance().setPrefAuditServer(new FQDN("NAASServer-SRV1.NAAS"));
+	}
+
+	static boolean relayStarted;
+
+	/** A messaging relay in this JVM on a free port (once), named to the messaging library by relay.port. */
+	public static synchronized void startRelay() throws Exception {
+		if (relayStarted)
+			return;
+		relayStarted = true;
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();
@@ -71,14 +89,6 @@ class PolicyChangeMessagingTest {
 				Thread.sleep(50);
 			}
 		}
-		Tut.setOption("ss.server_names", "localhost");
-		bus = TipcSvc.getSrv();
-		bus.setSubjectSubscribe(CHANNEL, true);
-
-		NDSNamespace ns = new NDSNamespace();
-		ns.setAuthenticatedIdentity("admin.acme");
-		NDSManager.initialize(ns.getObjectEntry(".ACME-TREE"));
-		AuditUtility.getInstance().setPrefAuditServer(new FQDN("NAASServer-SRV1.NAAS"));
 	}
 
 	/** Starts a main of this package in its own process, as the README does, on the host of agent NAASAgent-SRV1.NAAS. */

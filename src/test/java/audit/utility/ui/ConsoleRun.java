@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import audit.common.FQDN;
 import audit.utility.AuditUtility;
 
+import audit.polchg.PolicyChangeMessagingTest;
+
 import console.ConsoleHost;
 import console.PropertyBookDialog;
 
@@ -13,8 +15,6 @@ import directory.DirectoryTree;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -57,32 +57,7 @@ abstract class ConsoleRun {
 
 	@BeforeAll
 	static void relay() throws Exception {
-		if (Boolean.getBoolean("consolerun.relay"))
-			return;
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		System.setProperty("relay.port", String.valueOf(port));
-		Thread t = new Thread(() -> {
-			try {
-				relay.Relay.main(new String[0]);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		for (int i = 0;; i++) {
-			try (Socket s = new Socket("127.0.0.1", port)) {
-				break;
-			} catch (java.io.IOException e) {
-				if (i == 100)
-					throw e;
-				Thread.sleep(50);
-			}
-		}
-		System.setProperty("consolerun.relay", "true");
+		PolicyChangeMessagingTest.startRelay();
 	}
 
 	@BeforeEach
