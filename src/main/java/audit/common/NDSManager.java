@@ -402,8 +402,8 @@ public class NDSManager {
 			ObjectAttribute assocObjsAttr = polDetails
 					.getAttribute("naasAssociatedObjects");
 			if (assocObjsAttr != null) {
-				// The root may be stored blank or as P_ROOT_OBJECT_NAME, so either form on either
-				// side counts as a match. Only the first match is removed.
+				// The root may be stored blank, as P_ROOT_OBJECT_NAME or as ROOT_OBJECT_NAME_WIN, so
+				// any of these forms on either side counts as a match. Only the first match is removed.
 				boolean dissociatingFromRootObject = false;
 				if (objectFQDN.toString().trim().length() == 0
 						|| objectFQDN.toString().equals(
@@ -414,6 +414,7 @@ public class NDSManager {
 					sv = (StringValue) e.nextElement();
 					if (dissociatingFromRootObject) {
 						if (sv.getValue().equals(NDSManager.P_ROOT_OBJECT_NAME)
+								|| sv.getValue().equals(NDSManager.ROOT_OBJECT_NAME_WIN)
 								|| sv.getValue().trim().length() == 0) {
 							assocObjsAttr.removeComponent(sv);
 							break;

@@ -207,8 +207,9 @@ class DBSetupEngineOra {
 	
 
     /**
-     * The agent may only insert audit records. The auditor may read them and fully maintain
-     * filters. Table names carry the admin schema, where the tables were created.
+     * The agent may only insert audit records. The auditor may read them, fully maintain
+     * filters and keep its target objects in TOTABLE (the server writes them over the auditor's
+     * connection). Table names carry the admin schema, where the tables were created.
      */
     private void grantRights() throws ConfigException {
         try {
@@ -230,6 +231,16 @@ class DBSetupEngineOra {
 							   + " TO " + AUDITOR_USERNAME);
 			stmt.executeUpdate("GRANT UPDATE ON " + AUDIT_ADMIN_USERNAME + "." 
 				+ FILTER_TABLE_NAME
+							   + " TO " + AUDITOR_USERNAME);
+
+			stmt.executeUpdate("GRANT SELECT ON " + AUDIT_ADMIN_USERNAME + "." 
+				+ TO_TABLE_NAME
+							   + " TO " + AUDITOR_USERNAME);
+			stmt.executeUpdate("GRANT INSERT ON " + AUDIT_ADMIN_USERNAME + "." 
+				+ TO_TABLE_NAME
+							   + " TO " + AUDITOR_USERNAME);
+			stmt.executeUpdate("GRANT DELETE ON " + AUDIT_ADMIN_USERNAME + "." 
+				+ TO_TABLE_NAME
 							   + " TO " + AUDITOR_USERNAME);
         } catch (SQLException e) {
 			throw new ConfigException(errorMsgs.getString("ERROR_GRANTING_RIGHTS_TO_USERS"));

@@ -272,8 +272,9 @@ class DBSetupEnginePerv {
 
     private void grantRights() throws ConfigException {
         try {
-			// The agent may only insert audit records. The auditor reads them and fully maintains
-			// filters.
+			// The agent may only insert audit records. The auditor reads them, fully maintains
+			// filters and keeps its target objects in TOTABLE (the server writes them over the
+			// auditor's connection).
 			stmt.executeUpdate("GRANT INSERT ON " + TRAIL_TABLE_NAME + " TO " + AGENT_USERNAME);
 			stmt.executeUpdate("GRANT SELECT ON " + TRAIL_TABLE_NAME + " TO " + AUDITOR_USERNAME);
 
@@ -281,6 +282,10 @@ class DBSetupEnginePerv {
 			stmt.executeUpdate("GRANT INSERT ON " + FILTER_TABLE_NAME + " TO " + AUDITOR_USERNAME);
 			stmt.executeUpdate("GRANT DELETE ON " + FILTER_TABLE_NAME + " TO " + AUDITOR_USERNAME);
 			stmt.executeUpdate("GRANT UPDATE ON " + FILTER_TABLE_NAME + " TO " + AUDITOR_USERNAME);
+
+			stmt.executeUpdate("GRANT SELECT ON " + TO_TABLE_NAME + " TO " + AUDITOR_USERNAME);
+			stmt.executeUpdate("GRANT INSERT ON " + TO_TABLE_NAME + " TO " + AUDITOR_USERNAME);
+			stmt.executeUpdate("GRANT DELETE ON " + TO_TABLE_NAME + " TO " + AUDITOR_USERNAME);
         } catch (SQLException e) {
 			throw new ConfigException(errorMsgs.getString("ERROR_GRANTING_RIGHTS_TO_USERS"));
 		}

@@ -115,7 +115,7 @@ class DatabaseManager {
     if (sqlMod.isAccessingTrail(tempQuery)) {
       flushTOTable();
       executeQueryToUpdateTOTable(auditorName);
-      tempQuery = sqlMod.modifyQuery(tempQuery, auditorName);
+      tempQuery = sqlMod.modifyQuery(tempQuery, convertObjectName(auditorName));
     }
     return(sqlExec.executeQueryStatement(tempQuery));
   }

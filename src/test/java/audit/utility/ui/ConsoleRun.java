@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The console host (ConsoleHost) over a copy of the sample tree plus two objects of its own, logged
+ * The console host (ConsoleHost) over a copy of the sample tree plus three objects of its own, logged
  * in as the auditor admin.acme with the audit server NAASServer-SRV1 chosen (as the Audit menu
  * leaves it) and the messaging relay running in this process, so that policy saves tell the agents.
  * Helpers drive the windows as a user would: type into fields, press buttons, pick in the object
@@ -72,7 +72,10 @@ abstract class ConsoleRun {
 				"  Object Class = \"naasAgentPolicy\"", "  Object Class = \"naasPolicy\"", "  Object Class = \"Top\"",
 				"  CN = \"OtherAgentPolicy\"", "  naasAgentCommitPeriod = 30", "  naasAgentCommitFragmentSize = 100",
 				"  naasAgentCommitCompressionFlag = false", "  naasAgentCacheSize = 500", "  naasAgentCacheThreshold = 50",
-				"  naasServersList = \"NAASServer-SRV1.NAAS\"", ""), StandardOpenOption.APPEND);
+				"  naasServersList = \"NAASServer-SRV1.NAAS\"", "",
+				"object OtherSearchPolicy.NAAS : naasSearchCriteriaPolicy", "  Object Class = \"naasSearchCriteriaPolicy\"",
+				"  Object Class = \"naasPolicy\"", "  Object Class = \"Top\"", "  CN = \"OtherSearchPolicy\"",
+				"  naasSearchOrder = \"012\"", "  naasSearchLevel = 3", ""), StandardOpenOption.APPEND);
 		System.setProperty("directory.file", copy.toString());
 		host = new ConsoleHost("admin.acme", "audit.utility.ui.AuditRegistration");
 		now(host::open);

@@ -165,17 +165,21 @@ class PropertyPagesTest extends ConsoleRun {
 				values("DSEventPolicyTemplateV2.NAAS", "naasEventList"));
 	}
 
-	/** Associating a second agent policy with NAAS asks, then replaces the first on both sides. */
-	@Test
-	void associatedObjectsPageAssociatesAndReplacesTheSameType() throws Exception {
-		PropertyBookDialog b = book("OtherAgentPolicy.NAAS");
-		Container p = tab(b, AssociatePolicySnapin.class);
-		press(button(p, "ADD_BUTTON_LABEL"));
-		browse("NAAS");
+	/** On the page, Add picks the name, then the book's OK asks to replace the same type: Yes. */
+	void addAndReplace(String object, Class<?> snapin, String pick) throws Exception {
+		PropertyBookDialog b = book(object);
+		press(button(tab(b, snapin), "ADD_BUTTON_LABEL"));
+		browse(pick);
 		later(b::ok);
 		Window ask = waitFor(ConsoleRun::isMessage);
 		now(() -> find(ask, javax.swing.JButton.class, x -> true).doClick()); // Yes
 		until(() -> !b.isShowing());
+	}
+
+	/** Associating a second agent policy with NAAS asks, then replaces the first on both sides. */
+	@Test
+	void associatedObjectsPageAssociatesAndReplacesTheSameType() throws Exception {
+		addAndReplace("OtherAgentPolicy.NAAS", AssociatePolicySnapin.class, "NAAS");
 		assertEquals(List.of("NAASServerPolicy.NAAS", "OtherAgentPolicy.NAAS"), values("NAAS", "naasPolLink"));
 		assertEquals(List.of("NAAS"), values("OtherAgentPolicy.NAAS", "naasAssociatedObjects"));
 		assertEquals(List.of(), values("NAASAgentPolicy.NAAS", "naasAssociatedObjects"));
@@ -188,11 +192,20 @@ class PropertyPagesTest extends ConsoleRun {
 		Container p = tab(b, AssociateTOSnapin.class);
 		press(button(p, "ADD_BUTTON_LABEL"));
 		assertEquals(List.of("NAASAgentPolicy.NAAS  (naasAgentPolicy)", "NAASServerPolicy.NAAS  (naasServerPolicy)",
-				"NAASSearchPolicy.NAAS  (naasSearchCriteriaPolicy)", "OtherAgentPolicy.NAAS  (naasAgentPolicy)"),
+				"NAASSearchPolicy.NAAS  (naasSearchCriteriaPolicy)", "OtherAgentPolicy.NAAS  (naasAgentPolicy)",
+				"OtherSearchPolicy.NAAS  (naasSearchCriteriaPolicy)"),
 				browse("NAASSearchPolicy.NAAS"));
 		ok(b);
 		assertEquals(List.of("NAASSearchPolicy.NAAS"), values("bob.acme", "naasSearchPolLink"));
 		assertEquals(List.of("[Root]", "bob.acme"), values("NAASSearchPolicy.NAAS", "naasAssociatedObjects"));
+	}
+
+	/** Replacing the root's search policy takes the root, stored as "[Root]", off the policy it had. */
+	@Test
+	void associatedPoliciesPageReplacesTheRootsPolicy() throws Exception {
+		addAndReplace("[Root]", AssociateTOSnapin.class, "OtherSearchPolicy.NAAS");
+		assertEquals(List.of("OtherSearchPolicy.NAAS"), values("[Root]", "naasSearchPolLink"));
+		assertEquals(List.of(), values("NAASSearchPolicy.NAAS", "naasAssociatedObjects"));
 	}
 
 	@Test
