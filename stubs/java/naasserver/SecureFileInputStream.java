@@ -2,7 +2,7 @@
  * Stand-in for the platform's native secure-file reader behind audit.common.SecureFileInputStream
  * as the audit server loads it (library naasserver; the C glue in stubs/native/naasserver calls
  * this class). The file is a plain file (no encryption): handles are small integers for open
- * files; read answers 0 (not -1) at the end of the file, as SecureAuditInputStream expects; seek
+ * files; reading answers 0 (not -1) at the end of the file, as SecureAuditInputStream expects; seek
  * is lseek-like (whence 0 from the start, 1 from the current position, 2 from the end).
  */
 package naasserver;
@@ -33,10 +33,6 @@ public class SecureFileInputStream {
 			return -1;
 		}
 		return nextId++;
-	}
-
-	public static int secure_read(int file_id) throws IOException {
-		return file(file_id).read();
 	}
 
 	public static int secure_read_bytes(int file_id, byte[] pdu, int offset, int length) throws IOException {

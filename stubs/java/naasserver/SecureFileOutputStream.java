@@ -6,7 +6,6 @@
  */
 package naasserver;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,10 +33,6 @@ public class SecureFileOutputStream {
 		return nextId++;
 	}
 
-	public static void secure_write(int file_id, int data) throws IOException {
-		file(file_id).write(data);
-	}
-
 	public static void secure_write_bytes(int file_id, byte[] pdu, int offset, int length) throws IOException {
 		file(file_id).write(pdu, offset, length);
 	}
@@ -46,9 +41,5 @@ public class SecureFileOutputStream {
 		FileOutputStream f = files.remove(file_id);
 		if (f != null)
 			f.close();
-	}
-
-	public static void secure_remove(int file_id, String filename) {
-		new File(filename).delete();
 	}
 }

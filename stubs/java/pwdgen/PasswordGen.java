@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's native password generator (library "pwdgen", the native
  * audit.common.PasswordGenerator.n_generatePassword). The C glue in stubs/native/pwdgen calls
- * generatePassword below with the same parameters.
+ * n_generatePassword below with the same parameters.
  */
 package pwdgen;
 

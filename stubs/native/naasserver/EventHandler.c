@@ -1,5 +1,5 @@
-/* JNI glue for audit.server.EventHandler's native proxyLoginForAuditor (library naasserver):
- * calls naasserver.EventHandler. (readNonce, nativeAuthenticateAuditor and getRandomNonce are
+/* Stand-in for the platform's native auditor login (library naasserver): JNI glue for
+ * audit.server.EventHandler's native proxyLoginForAuditor, which calls naasserver.EventHandler. (readNonce, nativeAuthenticateAuditor and getRandomNonce are
  * declared there but called by nothing, so they have no glue.) */
 #include "glue.h"
 

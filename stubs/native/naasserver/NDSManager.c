@@ -1,5 +1,6 @@
-/* JNI glue for audit.server.NDSManager's natives (library naasserver): each calls the static
- * method of the same name and parameters in naasserver.NDSManager. */
+/* Stand-in for the platform's native directory calls (library naasserver): JNI glue for
+ * audit.server.NDSManager's natives; each calls the static method of the same name and
+ * parameters in naasserver.NDSManager. */
 #include "glue.h"
 
 #define CLS "naasserver/NDSManager"

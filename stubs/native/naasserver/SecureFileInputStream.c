@@ -1,7 +1,7 @@
-/* JNI glue for audit.common.SecureFileInputStream's natives as the server loads them (library
- * naasserver): each calls the static method of the same name and parameters in
+/* Stand-in for the platform's native secure-file reader (library naasserver): JNI glue for
+ * audit.common.SecureFileInputStream's natives as the server loads them; each calls the static method of the same name and parameters in
  * naasserver.SecureFileInputStream. A Java exception thrown there stays pending and is thrown
- * by the native. */
+ * by the native. (secure_read is reached by nothing and has no glue.) */
 #include "glue.h"
 
 #define CLS "naasserver/SecureFileInputStream"
@@ -9,10 +9,6 @@
 JNIEXPORT jint JNICALL Java_audit_common_SecureFileInputStream_secure_1open_1in
   (JNIEnv *env, jobject self, jstring name)
 { NAAS_INT(CLS, "secure_open_in", "(Ljava/lang/String;)I", name) }
-
-JNIEXPORT jint JNICALL Java_audit_common_SecureFileInputStream_secure_1read
-  (JNIEnv *env, jobject self, jint file_id)
-{ NAAS_INT(CLS, "secure_read", "(I)I", file_id) }
 
 JNIEXPORT jint JNICALL Java_audit_common_SecureFileInputStream_secure_1read_1bytes
   (JNIEnv *env, jobject self, jint file_id, jbyteArray pdu, jint offset, jint length)

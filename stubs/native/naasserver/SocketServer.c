@@ -1,4 +1,5 @@
-/* JNI glue for audit.server.SocketServer's native (library naasserver): calls naasserver.SocketServer. */
+/* Stand-in for the platform's native config-file reader (library naasserver): JNI glue for
+ * audit.server.SocketServer's native readConfigFile, which calls naasserver.SocketServer. */
 #include "glue.h"
 
 JNIEXPORT jobjectArray JNICALL Java_audit_server_SocketServer_readConfigFile

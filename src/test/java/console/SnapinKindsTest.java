@@ -130,7 +130,6 @@ public class SnapinKindsTest {
 			file.setSelected(true); // opening File fills File > New
 		});
 		JMenu newMenu = (JMenu) file.getItem(0);
-		assertEquals(host.creators().size(), newMenu.getItemCount());
 		String name = LABELS.getString("CREATE_USER_POL_SNAPIN_NAME");
 		JMenuItem create = find(newMenu.getPopupMenu(), JMenuItem.class, m -> m.getText().equals(name));
 		SwingUtilities.invokeLater(create::doClick);

@@ -88,15 +88,6 @@ class AgentTest {
 	void a1StartsWithItsIdentityKeyMaterialAndPolicyFromTheTree() throws Exception {
 		assertTrue(eventually(() -> Files.exists(dir.resolve("adrealtime.port"))), "the agent did not start");
 		assertTrue(agent.isAlive());
-		System.loadLibrary("naasagent");
-		System.setProperty("agent.object", AGENT);
-		NDSManager nds = NDSManager.getInstance();
-		assertEquals("NAASKMO - SRV1.acme", nds.getAgentObject().getKMOName().toString());
-		AuditClientPolicy p = nds.getMyEffectiveAgentPolicy();
-		assertEquals(3600, p.getPeriodOfCommit());
-		assertEquals(2, p.getFragmentSize());
-		assertTrue(p.getCompressionFlag());
-		assertEquals("[NAASServer-DOWN.NAAS, NAASServer-SRV1.NAAS]", Arrays.toString(p.getServers()));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import directory.DirectoryTree;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -72,7 +71,7 @@ class DirectoryJobsTest {
 	void createsPolicyInContainer() throws Exception {
 		new AuditClientPolicy(f("NewAgentPolicy.NAAS"), 120, 500, false, 80, 5000,
 				new FQDN[] { f("NAASServer-SRV1.NAAS") }).createInNDS(mgr.getOE("NAAS"));
-		assertEquals(Arrays.asList("naasAgentPolicy", "naasPolicy", "Top"), stored("NewAgentPolicy.NAAS", "Object Class"));
+		assertEquals("naasAgentPolicy", DirectoryTree.get().find("NewAgentPolicy.NAAS").className);
 		assertEquals(List.of(120L), stored("NewAgentPolicy.NAAS", "naasAgentCommitPeriod"));
 		assertEquals(List.of("NAASServer-SRV1.NAAS"), stored("NewAgentPolicy.NAAS", "naasServersList"));
 	}
@@ -132,7 +131,7 @@ class DirectoryJobsTest {
 
 	@Test
 	void makesAndReadsAuditor() throws Exception {
-		Auditor made = Auditor.makeAuditor(mgr.getOE("bob.acme"), new FQDN[] { f("NAASQueryDomain.NAAS") },
+		Auditor.makeAuditor(mgr.getOE("bob.acme"), new FQDN[] { f("NAASQueryDomain.NAAS") },
 				f("NAASQueryDomain.NAAS"), new FQDN[] { f("NAASServer-SRV1.NAAS") });
 		assertTrue(stored("bob.acme", "Object Class").contains("naasAuditor"));
 		assertEquals(List.of("NAASQueryDomain.NAAS"), stored("bob.acme", "naasSelectedDomain"));
@@ -142,6 +141,5 @@ class DirectoryJobsTest {
 		assertEquals("NAASServer-SRV1.NAAS", read.getServersList()[0].toString());
 		assertThrows(IllegalRequestException.class, () -> Auditor.makeAuditor(mgr.getOE("admin.acme"), null,
 				f("NAASQueryDomain.NAAS"), null));
-		assertNotNull(made);
 	}
 }

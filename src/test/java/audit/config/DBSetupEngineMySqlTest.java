@@ -1,13 +1,17 @@
 package audit.config;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,22 +43,29 @@ class DBSetupEngineMySqlTest {
 	void setupMakesTablesAndUsersWhoLogInWithTheGeneratedPasswords() throws Exception {
 		Hashtable result = new DBSetupEngineMySql().setupDatabase(HOST, "unused", DBA, DBA_PASSWORD);
 
-		// the auditor reads the trail joined with TOTABLE (the server's query form), keeps TOTABLE and edits FILTERS
+		List<String> tables = new ArrayList<String>();
+		try (Connection c = dbaConnection(); ResultSet r = c.createStatement().executeQuery("SELECT UPPER(TABLE_NAME)"
+				+ " FROM information_schema.TABLES WHERE UPPER(TABLE_SCHEMA) = 'NAASADMN' ORDER BY 1")) {
+			while (r.next())
+				tables.add(r.getString(1));
+		}
+		assertEquals(List.of("FILTERS", "TOTABLE", "TRAIL"), tables);
+		// the auditor, logged in with the generated password, reads the trail joined with TOTABLE (the server's query form), keeps TOTABLE and edits FILTERS
 		try (Connection c = login(result, "AUDITOR"); Statement s = c.createStatement()) {
 			s.executeQuery("SELECT TRAIL.* FROM NAASADMN.TRAIL, NAASADMN.TOTABLE WHERE TRAIL.TO_NAME = TOTABLE.TONAME").close();
 			PreparedStatement p = c.prepareStatement("INSERT INTO NAASADMN.TOTABLE VALUES(?,?)");
 			p.setString(1, "admin.acme");
 			p.setString(2, "user1.acme");
 			p.executeUpdate();
-			s.executeUpdate("DELETE FROM NAASADMN.TOTABLE");
+			assertEquals(1, s.executeUpdate("DELETE FROM NAASADMN.TOTABLE"));
 			s.executeUpdate("DELETE FROM NAASADMN.FILTERS");
 		}
-		// the agent writes the trail
+		// the agent, logged in with its generated password, writes the trail
 		try (Connection c = login(result, "AGENT");
 				PreparedStatement p = c.prepareStatement("INSERT INTO NAASADMN.TRAIL (VERSION, EVENT_NAME) VALUES(?,?)")) {
 			p.setInt(1, 1);
 			p.setString(2, "login");
-			p.executeUpdate();
+			assertEquals(1, p.executeUpdate());
 		}
 	}
 

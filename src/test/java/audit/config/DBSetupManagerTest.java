@@ -1,5 +1,7 @@
 package audit.config;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import audit.common.DatabaseObject;
 import audit.common.FQDN;
 
@@ -55,6 +57,9 @@ class DBSetupManagerTest {
 		decrypt.setAccessible(true);
 		DatabaseObject dbo = (DatabaseObject) getDatabaseObject.invoke(getInstance.invoke(null), new FQDN("NAASDB-127-0-0-1.NAAS"));
 		Object engine = newEngine.newInstance();
+		assertEquals("org.gjt.mm.mysql.Driver", dbo.getJDBCDriverClassName());
+		assertEquals("NAAS_AUDITOR", dbo.getAuditorUsername());
+		assertEquals("NAAS_AGENT", dbo.getAgentUsername());
 
 		Class.forName(dbo.getJDBCDriverClassName());
 		DriverManager.getConnection(dbo.getDatabaseURL(), dbo.getAuditorUsername(),

@@ -25,7 +25,6 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -202,25 +201,6 @@ public class ServerSupport {
 			byte[] b = new byte[len];
 			in.readFully(b);
 			return (DataSet) new Serialize().DeSerializeRecord(b);
-		}
-
-		int update(String sql) throws IOException {
-			request(3);
-			send(sql.getBytes());
-			return in.readInt();
-		}
-
-		int updatePrepared(String sql, String[] types, Vector values) throws IOException {
-			request(4);
-			send(sql.getBytes());
-			out.writeInt(types.length);
-			String names = "";
-			for (String t : types)
-				names = names + t + "\n";
-			out.writeInt(names.getBytes().length);
-			out.writeBytes(names);
-			send(new Serialize().SerializeRecord(values));
-			return in.readInt();
 		}
 
 		int realTimeData(AuditRecord record) throws IOException {

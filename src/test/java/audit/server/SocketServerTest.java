@@ -16,13 +16,15 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The audit server's jobs S1-S8, each through the socket as a client sends it (see ServerSupport). */
+/**
+ * The audit server's jobs S1-S8 but S6 (AuditDriverTest.updateDeletesAStoredFilter), each through the
+ * socket as a client sends it (see ServerSupport).
+ */
 class SocketServerTest {
 
 	@BeforeAll
@@ -98,19 +100,6 @@ class SocketServerTest {
 		assertEquals(1, s.resultSetUpdate(101, 0));	// back before the first row
 		assertEquals(50, s.query("GET MORE RECORDS").getNoOfRows());
 		assertEquals(49, s.query("GET PREVIOUS RECORDS").getNoOfRows());	// the rows before the cursor's
-		s.close();
-	}
-
-	@Test
-	void s6UpdatesAndFilterRowsAreWritten() throws Exception {
-		Session s = Session.auditor();
-		Vector<Object> values = new Vector<Object>(List.of("admin.acme", "f6", "naasDataFilter", new byte[] { 1, 2 }));
-		assertEquals(1, s.updatePrepared("INSERT INTO NAASADMN.FILTERS VALUES(?,?,?,?)",
-				new String[] { "String", "String", "String", "Bytes" }, values));
-		assertEquals(1, s.update("UPDATE NAASADMN.FILTERS SET TYPE = 'set' WHERE NAME = 'f6'"));
-		DataSet filters = s.query("SELECT * FROM NAASADMN.FILTERS WHERE NAME = 'f6'");
-		assertEquals("set", filters.getData().get(2));
-		assertEquals(1, s.update("DELETE FROM NAASADMN.FILTERS WHERE NAME = 'f6' AND AUDITOR = 'admin.acme'"));
 		s.close();
 	}
 

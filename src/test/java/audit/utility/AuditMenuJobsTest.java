@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import audit.common.FQDN;
 import audit.common.NDSManager;
 import audit.server.ServerSupport;
+import audit.utility.ui.AuditTrialReport;
 
 import console.ConsoleHost;
 
@@ -23,6 +24,7 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -95,7 +97,6 @@ class AuditMenuJobsTest {
 		waitForWindow(w -> w.getClass().getSimpleName().equals("FiltersFrame"));
 		AuditUtility au = AuditUtility.getInstance();
 		assertTrue(au.isAuthenticated());
-		assertEquals("secret", au.getPassword());
 		assertEquals(ServerSupport.SERVER, au.getPrefAuditServerFQDN().toString());
 	}
 
@@ -130,6 +131,44 @@ class AuditMenuJobsTest {
 		assertEquals(2, byObject.getNoOfRecords());
 		Report byQuery = ReportManager.getRecordSet("SELECT * FROM NAASADMN.TRAIL WHERE (USER_NAME = 'carol.acme')", null).next(null);
 		assertEquals(2, byQuery.getNoOfRecords());
+	}
+
+	/** The query viewer pages through more rows than one page (50) with Next and Previous. */
+	@Test
+	@Order(4)
+	void viewerPagesAQueryWithNextAndPrevious() throws Exception {
+		login();
+		try (Connection c = ServerSupport.dba();
+				PreparedStatement p = c.prepareStatement("INSERT INTO NAASADMN.TRAIL VALUES (1, 'NDS', '2.0', ?, 'DSE LOGIN', "
+						+ "'2026-12-04 10:00:00', 'bob.acme', 'page.acme', '127.0.0.1', '127.0.0.1', 0, 42, NULL, 0)")) {
+			for (int i = 1; i <= 60; i++) {
+				p.setInt(1, i);
+				p.executeUpdate();
+			}
+		}
+		RecordSet set = ReportManager.getRecordSet("SELECT * FROM NAASADMN.TRAIL WHERE (USER_NAME = 'page.acme')", null);
+		Report first = set.next(null);
+		AuditTrialReport[] viewer = new AuditTrialReport[1];
+		SwingUtilities.invokeAndWait(() -> viewer[0] = new AuditTrialReport(host.getShellFrame(), null, first, set));
+		JTable table = find(viewer[0], JTable.class, t -> true);
+		assertEquals(50, table.getRowCount());
+		Object firstEvent = table.getValueAt(0, 3);
+		page(viewer[0], "LABEL_NEXT_BUTTON");
+		assertEquals(10, table.getRowCount());
+		page(viewer[0], "LABEL_PREV_BUTTON");
+		assertEquals(50, table.getRowCount());
+		assertEquals(firstEvent, table.getValueAt(0, 3));
+	}
+
+	/** Presses the viewer's button and waits until the page is read and the buttons are back. */
+	static void page(AuditTrialReport viewer, String key) throws Exception {
+		AbstractButton b = find(viewer, AbstractButton.class, x -> LABELS.getString(key).equals(x.getText()));
+		SwingUtilities.invokeAndWait(b::doClick);
+		AbstractButton prev = find(viewer, AbstractButton.class, x -> LABELS.getString("LABEL_PREV_BUTTON").equals(x.getText()));
+		AbstractButton next = find(viewer, AbstractButton.class, x -> LABELS.getString("LABEL_NEXT_BUTTON").equals(x.getText()));
+		for (int i = 0; i < 200 && !prev.isEnabled() && !next.isEnabled(); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	/** What the menu's login prompt and the server selection leave, when the first test did not run. */

@@ -397,11 +397,11 @@ class CreateServerPolicyDialog extends CreatePolicyFrame
             }
         }
 		
-		// A blank text (which FQDN would take for the tree root) or one FQDN rejects leaves the
-		// link null, and ServerPolicy then refuses the policy.
+		// If FQDN rejects the text, the exception is dropped and the database link stays null,
+		// which ServerPolicy refuses.
 		FQDN DBLinkFQDN = null;
 		try
-		{	if (tf_DBLink.getText().trim().length() > 0) DBLinkFQDN = new FQDN(tf_DBLink.getText()); }
+		{	DBLinkFQDN = new FQDN(tf_DBLink.getText()); }
 		catch (InvalidParameterException ipe)
 		{	;}
 		

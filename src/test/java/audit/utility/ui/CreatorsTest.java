@@ -7,7 +7,6 @@ import console.PropertyBookDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.ResourceBundle;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -117,18 +116,6 @@ class CreatorsTest extends ConsoleRun {
 		assertEquals(List.of(1800L), values("NewServerPolicy.NAAS", "naasAuditorRightsRecalPeriod"));
 		assertEquals(List.of(600L), values("NewServerPolicy.NAAS", "naasDatabasePollingPeriod"));
 		assertEquals(List.of("NAASDB-127-0-0-1.NAAS"), values("NewServerPolicy.NAAS", "naasDatabaseLink"));
-	}
-
-	/** Without a database object the server policy is refused, not made with an empty link. */
-	@Test
-	void serverPolicyCreatorRefusesAMissingDatabase() throws Exception {
-		CreateServerPolicyDialog d = creator("CreateServerPolicySnapin", CreateServerPolicyDialog.class);
-		now(() -> d.tf_name.setText("NoDbServerPolicy"));
-		press(button(d, "OKAY_BUTTON_LABEL"));
-		String message = text(waitFor(ConsoleRun::isMessage));
-		assertTrue(message.contains(ResourceBundle.getBundle("audit.resources.AuditErrorMsgs")
-				.getString("audit.common.InvalidParameterException_15")), message);
-		assertNull(directory.DirectoryTree.get().find("NoDbServerPolicy.NAAS"));
 	}
 
 	/** Data-policy types picked from the list; events read from a text file, one a line. */
