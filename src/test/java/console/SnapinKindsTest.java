@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.novell.application.console.snapin.ObjectEntry;
 
 import directory.DirectoryTree;
+import directory.SampleTree;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.function.Predicate;
@@ -47,16 +45,12 @@ public class SnapinKindsTest {
 
 	@BeforeEach
 	void tree() throws Exception {
-		Path copy = dir.resolve("directory.txt");
-		Files.copy(Paths.get(System.getProperty("basedir", "."), "stubs", "directory.txt"), copy);
-		Files.writeString(copy, String.join("\n", "",
+		SampleTree.copy(dir, "",
 				"object ConsoleSearchPolicy.NAAS : naasSearchCriteriaPolicy",
 				"  Object Class = \"naasSearchCriteriaPolicy\"", "  Object Class = \"naasPolicy\"", "  Object Class = \"Top\"",
 				"  CN = \"ConsoleSearchPolicy\"", "  naasSearchOrder = \"021\"", "  naasSearchLevel = 3", "",
 				"object console.acme : User",
-				"  Object Class = \"User\"", "  Object Class = \"Top\"", "  CN = \"console\"", "  Surname = \"Console\"", ""),
-				StandardOpenOption.APPEND);
-		System.setProperty("directory.file", copy.toString());
+				"  Object Class = \"User\"", "  Object Class = \"Top\"", "  CN = \"console\"", "  Surname = \"Console\"", "");
 		host = open("admin.acme");
 	}
 

@@ -5,10 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.novell.admin.ns.nds.NDSNamespace;
 
 import directory.DirectoryTree;
+import directory.SampleTree;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -29,10 +28,7 @@ class DirectoryJobsTest {
 
 	@BeforeEach
 	void tree() throws Exception {
-		Path sample = Paths.get(System.getProperty("basedir", "."), "stubs", "directory.txt");
-		Path copy = dir.resolve("directory.txt");
-		Files.copy(sample, copy);
-		System.setProperty("directory.file", copy.toString());
+		SampleTree.copy(dir);
 		NDSNamespace ns = new NDSNamespace();
 		ns.setAuthenticatedIdentity("admin.acme");
 		NDSManager.initialize(ns.getObjectEntry(".ACME-TREE"));

@@ -8,12 +8,11 @@ import audit.common.FQDN;
 import com.novell.admin.ns.nds.NDSNamespace;
 
 import directory.DirectoryTree;
+import directory.SampleTree;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.DriverManager;
 import java.util.Hashtable;
 
@@ -32,9 +31,7 @@ class DBSetupManagerTest {
 
 	@Test
 	void setupLeavesTheDatabaseObjectTheServerLogsInWith() throws Exception {
-		Path copy = dir.resolve("directory.txt");
-		Files.copy(Paths.get(System.getProperty("basedir", "."), "stubs", "directory.txt"), copy);
-		System.setProperty("directory.file", copy.toString());
+		SampleTree.copy(dir);
 		DirectoryTree.get().delete("NAASDB-127-0-0-1.NAAS");
 		DirectoryTree.get().save();
 		DBSetupEngineMySqlTest.dropNaas();

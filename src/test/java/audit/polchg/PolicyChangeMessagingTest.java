@@ -14,6 +14,8 @@ import com.smartsockets.TipcSrv;
 import com.smartsockets.TipcSvc;
 import com.smartsockets.Tut;
 
+import directory.SampleTree;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.ServerSocket;
@@ -45,9 +47,7 @@ public class PolicyChangeMessagingTest {
 
 	@BeforeAll
 	static void relayAndConsole() throws Exception {
-		tree = dir.resolve("directory.txt");
-		Files.copy(Paths.get(System.getProperty("basedir", "."), "stubs", "directory.txt"), tree);
-		System.setProperty("directory.file", tree.toString());
+		tree = SampleTree.copy(dir);
 		startRelay();
 		Tut.setOption("ss.server_names", "localhost");
 		bus = TipcSvc.getSrv();

@@ -6,6 +6,7 @@ import audit.common.SecureAuditOutputStream;
 import audit.common.Serialize;
 
 import directory.DirectoryTree;
+import directory.SampleTree;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -62,9 +63,7 @@ public class ServerSupport {
 		}
 
 		dir = Files.createTempDirectory("audit-server");
-		Path tree = dir.resolve("directory.txt");
-		Files.copy(base.resolve("stubs/directory.txt"), tree);
-		System.setProperty("directory.file", tree.toString());
+		Path tree = SampleTree.copy(dir);
 		DirectoryTree t = DirectoryTree.get();
 		t.find("NAASServerPolicy.NAAS").attributes.put("naasDatabasePollingPeriod", new ArrayList<Object>(List.of(1L)));
 		t.find(SERVER).attributes.remove("naasPortNumber");

@@ -11,14 +11,12 @@ import console.ConsoleHost;
 import console.PropertyBookDialog;
 
 import directory.DirectoryTree;
+import directory.SampleTree;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -62,9 +60,7 @@ abstract class ConsoleRun {
 
 	@BeforeEach
 	void console() throws Exception {
-		Path copy = dir.resolve("directory.txt");
-		Files.copy(Paths.get(System.getProperty("basedir", "."), "stubs", "directory.txt"), copy);
-		Files.writeString(copy, String.join("\n", "",
+		SampleTree.copy(dir, "",
 				"object OtherDomain.NAAS : naasAuditorQueryDomain",
 				"  Object Class = \"naasAuditorQueryDomain\"", "  Object Class = \"Top\"", "  CN = \"OtherDomain\"",
 				"  naasStartDN = \"acme\"", "  naasStopAtPartitionBoundary = true", "",
@@ -75,8 +71,7 @@ abstract class ConsoleRun {
 				"  naasServersList = \"NAASServer-SRV1.NAAS\"", "",
 				"object OtherSearchPolicy.NAAS : naasSearchCriteriaPolicy", "  Object Class = \"naasSearchCriteriaPolicy\"",
 				"  Object Class = \"naasPolicy\"", "  Object Class = \"Top\"", "  CN = \"OtherSearchPolicy\"",
-				"  naasSearchOrder = \"012\"", "  naasSearchLevel = 3", ""), StandardOpenOption.APPEND);
-		System.setProperty("directory.file", copy.toString());
+				"  naasSearchOrder = \"012\"", "  naasSearchLevel = 3", "");
 		host = new ConsoleHost("admin.acme", "audit.utility.ui.AuditRegistration");
 		now(host::open);
 		AuditUtility au = AuditUtility.getInstance();
