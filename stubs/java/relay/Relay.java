@@ -10,6 +10,8 @@
  */
 package relay;
 
+import com.smartsockets.TipcMsg;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -19,7 +21,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -64,7 +65,7 @@ public class Relay {
                     in.readFully(frame);
                     DataInputStream f = new DataInputStream(new ByteArrayInputStream(frame));
                     int op = f.readByte();
-                    String subject = readString(f);
+                    String subject = TipcMsg.readString(f);
                     if (op == 'S') {
                         if (f.readBoolean())
                             subjects.add(subject);
@@ -98,14 +99,5 @@ public class Relay {
                 try { socket.close(); } catch (IOException ignored) { }
             }
         }
-    }
-
-    static String readString(DataInputStream in) throws IOException {
-        int n = in.readInt();
-        if (n < 0)
-            return null;
-        byte[] b = new byte[n];
-        in.readFully(b);
-        return new String(b, StandardCharsets.UTF_8);
     }
 }

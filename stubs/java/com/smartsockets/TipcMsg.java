@@ -143,7 +143,8 @@ public class TipcMsg {
         out.write(b);
     }
 
-    static String readString(DataInputStream in) throws IOException {
+    /** Also reads the subject of each frame the relay (stubs/java/relay/Relay.java) receives. */
+    public static String readString(DataInputStream in) throws IOException {
         int n = in.readInt();
         if (n < 0)
             return null;
