@@ -1,8 +1,9 @@
 /*
- * Shared by the JNI glue of library "naasserver" (stands in for the platform's native layer
- * that the audit server loads): each native looks up a static method of the same parameters in
- * a stand-in class of package naasserver (stubs/java/naasserver) and calls it. When the class or
- * method is missing, the lookup leaves its Java error pending and the native returns at once.
+ * Shared by the JNI glue of libraries "naasserver" and "naasagent" (they stand in for the platform's
+ * native layers that the audit server and the agent load): each native looks up a static method of
+ * the same parameters in a stand-in class (stubs/java/naasserver, stubs/java/naasagent) and calls
+ * it. When the class or method is missing, the lookup leaves its Java error pending and the native
+ * returns at once.
  */
 #include <jni.h>
 
@@ -13,10 +14,13 @@ static jmethodID naas_method(JNIEnv *env, const char *cls, const char *name, con
     return (*env)->GetStaticMethodID(env, *c, name, sig);
 }
 
-#define NAAS_INT(cls, name, sig, ...) \
+/* kind names the call (Int, Boolean, Object); fail is returned when the lookup fails. */
+#define NAAS_CALL(kind, fail, cls, name, sig, ...) \
     jclass c; jmethodID m = naas_method(env, cls, name, sig, &c); \
-    if (m == NULL) return -1; \
-    return (*env)->CallStaticIntMethod(env, c, m, __VA_ARGS__);
+    if (m == NULL) return fail; \
+    return (*env)->CallStatic##kind##Method(env, c, m, ##__VA_ARGS__);
+
+#define NAAS_INT(cls, name, sig, ...) NAAS_CALL(Int, -1, cls, name, sig, ##__VA_ARGS__)
 
 #define NAAS_VOID(cls, name, sig, ...) \
     jclass c; jmethodID m = naas_method(env, cls, name, sig, &c); \

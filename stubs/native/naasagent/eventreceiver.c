@@ -4,24 +4,13 @@
  * parameters in naasagent.EventReceiverNatives (stubs/java/naasagent), which does the work. When
  * the class or method is missing, its Java error is left pending and the native returns -1.
  */
-#include <jni.h>
-
-static jint er_call(JNIEnv *env, const char *name, const char *sig, jclass *c, jmethodID *m)
-{
-    *c = (*env)->FindClass(env, "naasagent/EventReceiverNatives");
-    if (*c == NULL) return -1;
-    *m = (*env)->GetStaticMethodID(env, *c, name, sig);
-    return *m == NULL ? -1 : 0;
-}
+#include "../glue.h"
 
 #define ER_SSIIS "(Ljava/lang/String;Ljava/lang/String;IILjava/lang/String;)I"
 #define ER_SSSI  "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;I)I"
 #define ER_SSIS  "(Ljava/lang/String;Ljava/lang/String;ILjava/lang/String;)I"
 
-#define ER_FORWARD(name, sig, ...) \
-    jclass c; jmethodID m; \
-    if (er_call(env, name, sig, &c, &m) != 0) return -1; \
-    return (*env)->CallStaticIntMethod(env, c, m, __VA_ARGS__);
+#define ER_FORWARD(name, sig, ...) NAAS_INT("naasagent/EventReceiverNatives", name, sig, __VA_ARGS__)
 
 JNIEXPORT jint JNICALL Java_audit_polchg_EventReceiver_addGroupEvent
   (JNIEnv *env, jobject self, jstring tmp, jstring objDN, jint policyType, jint operation, jstring groupName)

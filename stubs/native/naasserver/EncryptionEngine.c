@@ -1,7 +1,7 @@
 /* Stand-in for the platform's native cipher (library naasserver): JNI glue for
  * audit.server.EncryptionEngine.n_decrypt, which calls naasserver.EncryptionEngine. (The two
  * encrypt natives are reached by nothing and have no glue.) */
-#include "glue.h"
+#include "../glue.h"
 
 #define CLS "naasserver/EncryptionEngine"
 

@@ -1,7 +1,7 @@
 /* Stand-in for the platform's native directory calls (library naasserver): JNI glue for
  * audit.server.NDSManager's natives; each calls the static method of the same name and
  * parameters in naasserver.NDSManager. */
-#include "glue.h"
+#include "../glue.h"
 
 #define CLS "naasserver/NDSManager"
 

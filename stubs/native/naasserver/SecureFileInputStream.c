@@ -2,7 +2,7 @@
  * audit.common.SecureFileInputStream's natives as the server loads them; each calls the static method of the same name and parameters in
  * naasserver.SecureFileInputStream. A Java exception thrown there stays pending and is thrown
  * by the native. (secure_read is reached by nothing and has no glue.) */
-#include "glue.h"
+#include "../glue.h"
 
 #define CLS "naasserver/SecureFileInputStream"
 

@@ -2,7 +2,7 @@
  * audit.common.SecureFileOutputStream's natives as the server loads them; each calls the static method of the same name and parameters in
  * naasserver.SecureFileOutputStream. A Java exception thrown there stays pending and is thrown
  * by the native. (secure_write and secure_remove are reached by nothing and have no glue.) */
-#include "glue.h"
+#include "../glue.h"
 
 #define CLS "naasserver/SecureFileOutputStream"
 

@@ -1,12 +1,8 @@
 /* Stand-in for the platform's native config-file reader (library naasserver): JNI glue for
  * audit.server.SocketServer's native readConfigFile, which calls naasserver.SocketServer. */
-#include "glue.h"
+#include "../glue.h"
 
 JNIEXPORT jobjectArray JNICALL Java_audit_server_SocketServer_readConfigFile
   (JNIEnv *env, jclass cls, jstring configFileName)
-{
-    jclass c; jmethodID m = naas_method(env, "naasserver/SocketServer", "readConfigFile",
-        "(Ljava/lang/String;)[Ljava/lang/String;", &c);
-    if (m == NULL) return NULL;
-    return (jobjectArray) (*env)->CallStaticObjectMethod(env, c, m, configFileName);
-}
+{ NAAS_CALL(Object, NULL, "naasserver/SocketServer", "readConfigFile", "(Ljava/lang/String;)[Ljava/lang/String;",
+    configFileName) }
