@@ -20,7 +20,9 @@ public class AgentErrorHandler {
 
     private FileWriter fos = null;
 
-    private AgentErrorHandler(String errorFileName) {}
+    private AgentErrorHandler(String errorFileName) {
+        this.errorFileName = errorFileName;
+    }
 
     /**
      * There is one handler per name. Later calls with an equal name return the same instance,
@@ -57,6 +59,10 @@ public class AgentErrorHandler {
 	      String text = new String(new StringBuffer(getTimestamp()).append(": ").append(s).append(code).append("\n").toString());
 	      fos.write(text);
 	      fos.close();
-	} catch (Exception exc) {}
+	} catch (Exception exc) {
+	} finally {
+	      try { if (fos != null) fos.close(); } catch (Exception e) {}
+	      fos = null;
+	}
     }
 }
