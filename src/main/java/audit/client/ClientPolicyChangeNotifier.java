@@ -18,7 +18,7 @@ class ClientPolicyChangeNotifier extends Thread {
     /**
      * This is checked only between messages, so clearing it ends the loop after the next message.
      */
-    boolean Continue = true;
+    volatile boolean Continue = true;
     TipcSrv srv = null;
     NDSManager dsMngr;
     String     eventChannelName;
