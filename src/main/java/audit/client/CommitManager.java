@@ -287,12 +287,15 @@ public class CommitManager implements AlertHandler {
 			    recordWritten = cinterface.sendData(getDataBytes, more);
 			}
 		    } catch (audit.common.ServerDownException sde) {
+			cinterface.close();
 			in.commited(0);
 			eh.logError(sde.getMessage(), SERVER_DOWN_ERR);
 			return;
 		    } catch (DatabaseException de) {
+			cinterface.close();
 			throw de;
 		    } catch (IOException ioe) {
+			cinterface.close();
 			in.commited(0);
 			eh.logError(ioe.getMessage(), CommitManager.SOCK_IO_ERR);
 			return;
@@ -303,6 +306,7 @@ public class CommitManager implements AlertHandler {
 			in.commited(getData.length);
 		    }
 		    else {
+			cinterface.close();
 			in.commited(recordWritten);
 			isCommiting = false;
 			return;
@@ -327,7 +331,7 @@ public class CommitManager implements AlertHandler {
 	    throw new CommitException(msgFil.getString("CM.old_cache"));
 	}
 
-	// The connection is closed only on this successful path.
+	// The connection is closed here, and on the paths above that leave after a failed send.
 	if (cinterface != null) cinterface.close();
 	cinterface = null;
 
@@ -435,7 +439,12 @@ public class CommitManager implements AlertHandler {
             }
         } //while
         AuditClientPolicy policy;
-        policy = ndsmngr.getMyEffectiveAgentPolicy();
+        try {
+            policy = ndsmngr.getMyEffectiveAgentPolicy();
+        } catch (NDSException ne) {
+            isCommiting = false;
+            throw ne;
+        }
 
         timeInterval = policy.getPeriodOfCommit();
 
