@@ -184,7 +184,11 @@ class RealTimeServerFactory extends Thread implements RealTimeInterface,LengthIn
 			}
 			byte[] stream = SecureAuditOutputStream.convertRecordsToBytes(records);
 			value1 = cmInterface.realTimeData(stream);
-			dos.writeInt(value1);
+			try {
+				dos.writeInt(value1);
+			} catch (IOException e) {
+				return;
+			}
 		}
 		catch (Exception ex)
 		{
@@ -252,6 +256,14 @@ class RealTimeServerFactory extends Thread implements RealTimeInterface,LengthIn
       		}
 		catch (CommitException ex)
 		{
+			try
+			{
+				sock.close();
+				ss.close();
+			}
+			catch (IOException e)
+			{
+			}
 			return;
 		}
 		catch (DatabaseException ex)
