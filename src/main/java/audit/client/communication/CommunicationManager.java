@@ -334,6 +334,10 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 				socket.close();
 				socket = null;
 			} catch (Exception e) {
+				try {
+					socket.close();
+				} catch (Exception ex) {
+				}
 				socket = null;
 			}
 		}
@@ -448,7 +452,7 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 							.concat("\n");
 				}
 				dos.writeInt(namesString.getBytes().length);
-				dos.writeBytes(namesString);
+				dos.write(namesString.getBytes());
 
 				byte[] serializedData = serializeCls
 						.SerializeRecord(primaryKeyValues);
@@ -466,6 +470,8 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 						7505,
 						msgFil.getString("connection.down")
 								+ msgFil.getString("comm.fail"));
+			} catch (DatabaseException dbe) {
+				throw dbe;
 			} catch (Exception ioe) {
 				throw new ServerDownException(
 						7505,
@@ -807,11 +813,14 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 		try {
 			ndsManager = audit.common.NDSManager.getInstance();
 		} catch (IllegalRequestException ire) {
+			throw new IOException(ire.getMessage());
 		}
 		try {
 			cert = ndsManager.getAuditServerCertificate(serverFQDN);
 		} catch (InvalidParameterException ipe) {
+			throw new IOException(ipe.getMessage());
 		} catch (IllegalRequestException ire) {
+			throw new IOException(ire.getMessage());
 		}
 		storeCACertificate(cert);
 	}
@@ -832,10 +841,12 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 		try {
 			ndsManager = audit.common.NDSManager.getInstance();
 		} catch (IllegalRequestException ire) {
+			throw new IOException(ire.getMessage());
 		}
 		try {
 			cert = ndsManager.getLDAPServerCertificate(fqdn);
 		} catch (InvalidParameterException ipe) {
+			throw new IOException(ipe.getMessage());
 		}
 		storeLDAPServerCertificate(cert);
 	}
@@ -851,9 +862,10 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 				auditServerCertFileName));
 		try {
 			fos.write(cert, 0, cert.length);
-			fos.close();
 		} catch (IOException ioe) {
 			throw ioe;
+		} finally {
+			fos.close();
 		}
 	}
 
@@ -862,9 +874,10 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 				ldapServerCertFileName));
 		try {
 			fos.write(cert, 0, cert.length);
-			fos.close();
 		} catch (IOException ioe) {
 			throw ioe;
+		} finally {
+			fos.close();
 		}
 	}
 
