@@ -221,7 +221,7 @@ public class AuditRecord extends BasicAuditRecord
     /**
      * constructor for AuditRecord
      */
-  public AuditRecord(byte msg[]) {
+  public AuditRecord(byte msg[]) throws IOException {
 
       ByteArrayInputStream bis = new ByteArrayInputStream(msg);
       DataInputStream in = new DataInputStream(bis);
@@ -266,7 +266,7 @@ public class AuditRecord extends BasicAuditRecord
  	for(int i=0; i<4; i++) targetIP[i] = in.readByte();
  	int len = in.readInt();
  	// For a ByteArrayInputStream, available() is the count of unread bytes. A negative length or
- 	// one beyond the remaining input leaves data null and successCode and actionTaken at 0.
+ 	// one beyond the remaining input is rejected as a malformed record.
  	if (len < 0 || len > in.available()) {
  	    throw new IOException("data length out of range: " + len);
  	}
@@ -277,7 +277,9 @@ public class AuditRecord extends BasicAuditRecord
       successCode = in.readInt();
       actionTaken = in.readInt();
 
-      } catch(IOException e) {}
+      } catch(IOException e) {
+          throw new IOException("malformed audit record", e);
+      }
   }
 
   String convertToIPString(byte ip[]) {
