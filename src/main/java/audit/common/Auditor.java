@@ -324,7 +324,9 @@ public class Auditor {
         
         try {
             nop = NDSObjectPool.getInstance();
-        } catch (IllegalRequestException e) {}
+        } catch (IllegalRequestException e) {
+            throw new IllegalStateException(e.toString());
+        }
         nop.saveModifiedAuditorObject(this);
     }
     
