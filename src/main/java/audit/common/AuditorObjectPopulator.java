@@ -163,16 +163,18 @@ class AuditorObjectPopulator {
             attrHolder = ns.getAttribute(oe,"naasSelectedDomain");
             
             //only the first value of selectedDomain is used
-            Enumeration etr = attrHolder.getValueComponents();
-            // Only the first value is used. An invalid one leaves selectedDomain null, which the
-            // constructor rejects with 38, reported here as 4.
-            value = (StringValue)etr.nextElement();
-            
-            try {
+            Enumeration etr = null;
+            // Only the first value is used. A missing or invalid one leaves selectedDomain null,
+            // which the constructor rejects with 38, reported here as 4.
+            if ((attrHolder != null) && (attrHolder.getComponentCount() > 0)) {
+                etr = attrHolder.getValueComponents();
+                value = (StringValue)etr.nextElement();
                 
-                selectedDomain = new FQDN(value.getValue());
-            } catch (InvalidParameterException ie) {
-                //an invalid value leaves the selected domain empty
+                try {
+                    selectedDomain = new FQDN(value.getValue());
+                } catch (InvalidParameterException ie) {
+                    //an invalid value leaves the selected domain empty
+                }
             }
             
             int serversNameSize = 0;
