@@ -282,7 +282,8 @@ public abstract class DataPolicy extends Policy
 			// Provide the data for addition to the policy if either or both
 			// are provided with data
 
-			if ( ( dataValues.length != 0 ) || ( actionFlag.length != 0 ) )
+			if ( ( ( dataValues != null ) && ( dataValues.length != 0 ) )
+			     || ( ( actionFlag != null ) && ( actionFlag.length != 0 ) ) )
 			{
 				// If both arrays are empty, the policy is left empty. If only one is empty,
 				// addValues throws code 26 and the catch restores the old lists.
