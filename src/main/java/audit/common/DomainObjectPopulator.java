@@ -153,10 +153,10 @@ class DomainObjectPopulator extends NAASObjectPopulator {
 
         try {
             ObjectAttribute oa = ns.getAttribute(currentNDSObject, "naasStartDN");
-            startDNs = new FQDN[oa.getComponentCount()];
+            startDNs = new FQDN[oa == null ? 0 : oa.getComponentCount()];
             int counter = 0;
 
-            Enumeration enum1 = oa.getValueComponents();
+            Enumeration enum1 = (oa == null) ? new Vector().elements() : oa.getValueComponents();
             while (enum1.hasMoreElements()) {
                 StringValue sv = (StringValue) enum1.nextElement();
                 try {
@@ -168,6 +168,8 @@ class DomainObjectPopulator extends NAASObjectPopulator {
                     // bypass this attribute value
                 }
             }
+
+            startDNs = packDNs(startDNs, counter);
 
             oa = ns.getAttribute(currentNDSObject, "naasStopAtPartitionBoundary");
             if (oa != null) {
@@ -208,6 +210,7 @@ class DomainObjectPopulator extends NAASObjectPopulator {
                             // bypass this attribute value
                         }
                     }
+                    endDNs = packDNs(endDNs, counter2);
                 }
             }
 
@@ -226,6 +229,15 @@ class DomainObjectPopulator extends NAASObjectPopulator {
             // A rejection from AuditorQueryDomain validation is reported as code 4.
             throw new NDSException(4);
         }
+    }
+
+    private static FQDN [] packDNs(FQDN [] dns, int count) {
+        if (count == dns.length) {
+            return dns;
+        }
+        FQDN [] packed = new FQDN[count];
+        System.arraycopy(dns, 0, packed, 0, count);
+        return packed;
     }
 
 
