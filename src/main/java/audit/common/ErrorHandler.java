@@ -38,6 +38,13 @@ public class ErrorHandler {
             fos.write(error);
             fos.close();
         } catch (IOException ioe) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ioe) {
+                }
+            }
         }
     }
 
