@@ -447,6 +447,11 @@ public class EventPolicy extends Policy
 	 */
 	public final boolean isAssociable(String objecttype) 
 	{
+		if (associableTOTypes == null) 
+		{
+			return false;
+		}
+
 		// Each stored type is compared with equals, so matching is exact and case-sensitive.
 		for (int i=0; i<associableTOTypes.length; i++) 
 		{
