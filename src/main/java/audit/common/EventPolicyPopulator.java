@@ -350,18 +350,26 @@ System.out.println("Caught SPI Exception");
 
 		// get the populatorTemplates
         templateList = readTOList(objectEntry);
-		FileWriter fw;
+		FileWriter fw = null;
 		try {
 			// Without the append flag, each call rewrites the file with one space-separated line
 			// per event, e.g. "event_obj_0 <name> 1 0".
 			fw = new FileWriter( "D:\\naas\\events" );
-			int len = eventObjList.length;
+			int len = (eventObjList == null) ? 0 : eventObjList.length;
 			for (int i=0;i<len;i++) {
 				fw.write(eventObjList[i] + " " + eventList[i] + " " + String.valueOf(actionFlags[i]) + " " + String.valueOf(filterConditions[i]) + "\n");
 				fw.flush();
 			}
 		} catch( IOException ioException ) {
 			 System.out.println("------------Caught IO Exception!!!!");
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch( IOException closeException ) {
+					System.out.println("------------Caught IO Exception!!!!");
+				}
+			}
 		}
 
 		// instantiate the EventPolicy using this data
