@@ -543,7 +543,7 @@ public class NDSManager {
 					 * If the object was not a partition root, get partition
 					 * root of the embracing partition
 					 */
-					rootOE = getOE(partitionRoot);
+					rootOE = getOE(getUnrootedName(partitionRoot));
 				}
 				// now walk up the tree for the other partition roots
 				currentOE = rootOE;
