@@ -367,7 +367,7 @@ static synchronized NDSObjectPool getInstance()
 		instance = new NDSObjectPool();
 	return instance;
 }
-public Auditor makeAuditor(
+public synchronized Auditor makeAuditor(
 	ObjectEntry oeAuditor,
 	FQDN[] auditees,
 	FQDN fqdnDomain,
