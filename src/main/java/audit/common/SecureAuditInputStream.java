@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class SecureAuditInputStream implements LengthInterface
 {
-	static SecureFileInputStream in = null;
+	SecureFileInputStream in = null;
 
 	public SecureAuditInputStream()
 	{
