@@ -40,15 +40,18 @@ public class SecureAuditStream
 		AuditRecord[] records=null;
 
 		in.open(filename);
-		in.seek(offset,0);
-
-		if ((records=in.retrieveRecords(number)) == null)
-		{
+		try {
+			in.seek(offset,0);
+			records=in.retrieveRecords(number);
+		} finally {
 			in.close();
+		}
+
+		if (records == null)
+		{
 			in.remove(filename);
 			return null;
 		}
-		in.close();
 		return records;
 	}
 
@@ -59,7 +62,10 @@ public class SecureAuditStream
 	public synchronized void storeRecords(AuditRecord[] records) throws IOException
 	{
 		out.open(filename);
-		out.storeRecords(records);
-		out.close();
+		try {
+			out.storeRecords(records);
+		} finally {
+			out.close();
+		}
 	}
 }
