@@ -3,6 +3,6 @@ package audit.common;
 /**
  *  Signals that a server address could not be found.
  */
-public class ServerAddressNotFoundException
+public class ServerAddressNotFoundException extends Exception
 {
 }

@@ -1,5 +1,5 @@
 package audit.utility;
 
-public class ServerAddressNotFoundException
+public class ServerAddressNotFoundException extends Exception
 {
 }
