@@ -134,13 +134,16 @@ class ServerPolicyPopulator extends PolicyObjectPopulator
 			if ( attribute!=null && attribute.getComponentCount() > 0)
 				po = (int) ((LongValue)attribute.getValueComponents().nextElement()).getValue();
 			attribute = myNamespace.getAttribute( oe, "naasDatabaseLink");
-			value = (StringValue) attribute.getValueComponents().nextElement();
-			try
+			if ( attribute!=null && attribute.getComponentCount() > 0)
 			{
-				dbLinkName = new FQDN( value.getValue());
+				value = (StringValue) attribute.getValueComponents().nextElement();
+				try
+				{
+					dbLinkName = new FQDN( value.getValue());
+				}
+				catch( InvalidParameterException e)
+				{}
 			}
-			catch( InvalidParameterException e)
-			{}
 		}
 		catch( UniqueSPIException e)
 		{
