@@ -20,7 +20,7 @@ class ScheduledObject
     {
         // The first due time is one interval after creation, for example timeIntl 30 gives now
         // plus 30000 ms.
-        schedulingTime=System.currentTimeMillis()+timeIntl*1000;
+        schedulingTime=System.currentTimeMillis()+timeIntl*1000L;
         key=k;
         registeredObject=o;
         timeInterval=timeIntl;
@@ -69,7 +69,7 @@ class ScheduledObject
     {
         // The scheduler calls this after each alert, so the next run falls one interval after
         // firing.
-        schedulingTime=timeInterval*1000+System.currentTimeMillis() ;
+        schedulingTime=timeInterval*1000L+System.currentTimeMillis() ;
     }
     /*
         Setting the wake up time to current time plus the given
@@ -77,6 +77,6 @@ class ScheduledObject
     */
     void setSchedulingTime(int time)
     {
-        schedulingTime=time*1000+System.currentTimeMillis() ;
+        schedulingTime=time*1000L+System.currentTimeMillis() ;
     }
 }
