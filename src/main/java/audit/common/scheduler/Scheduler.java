@@ -25,6 +25,10 @@ public class Scheduler extends Thread
      * reads it to decide whether to wake the worker.
      */
     long wakingTime=-1;
+    /**
+     * The last key handed out by addScheduleBlock. Guarded by synchronizing on objectList.
+     */
+    private long lastKey=0;
     /*
         Resource bundle object for messages to be taken from
     */
@@ -82,20 +86,20 @@ public class Scheduler extends Thread
                         tempObject=(Object)objectList.firstElement();
                     }  
                 }// end of if
+
+                if(tempObject!=null)
+                {
+                    sleepTillTime=((ScheduledObject)tempObject).getSchedulingTime()-System.currentTimeMillis();
+                    wakingTime=((ScheduledObject)tempObject).getSchedulingTime();
+                }
+                else  // means object list is empty
+                {                                   
+                    // With nothing scheduled, the worker wakes every granularity seconds, for example
+                    // 10 gives 10000 ms.
+                    sleepTillTime=granularity*1000;
+                    wakingTime=-1;
+                }
             }// end of synchronized block
-            
-            if(tempObject!=null)
-            {
-                sleepTillTime=((ScheduledObject)tempObject).getSchedulingTime()-System.currentTimeMillis();
-                wakingTime=((ScheduledObject)tempObject).getSchedulingTime();
-            }
-            else  // means object list is empty
-            {                                   
-                // With nothing scheduled, the worker wakes every granularity seconds, for example
-                // 10 gives 10000 ms.
-                sleepTillTime=granularity*1000;
-                wakingTime=-1;
-            }
 
             // sleep() does not accept a negative time, so wake up right away
             if(sleepTillTime < 0)
@@ -123,9 +127,14 @@ public class Scheduler extends Thread
     */
     public long addScheduleBlock(AlertHandler object, int timeIntl) throws IllegalTimeIntervalException
     {
-        // The key is the creation time in milliseconds and is the only handle removeScheduledBlock
-        // accepts.
-        long key = System.currentTimeMillis();
+        // The key is the creation time in milliseconds, moved past the previous key when needed so
+        // that it is unique, and is the only handle removeScheduledBlock accepts.
+        long key;
+        synchronized(objectList)
+        {
+            key = Math.max(System.currentTimeMillis(), lastKey + 1);
+            lastKey = key;
+        }
 
         if (timeIntl <= 0)
         {
@@ -137,13 +146,13 @@ public class Scheduler extends Thread
         synchronized(objectList)
         {    
             insertObject(so);
-        }
 
-        // The worker is woken only if the new object is due before its current target, or if it is
-        // idle on an empty list.
-        if(wakingTime > so.getSchedulingTime() || wakingTime==-1)
-        {
-            interrupt();
+            // The worker is woken only if the new object is due before its current target, or if it is
+            // idle on an empty list.
+            if(wakingTime > so.getSchedulingTime() || wakingTime==-1)
+            {
+                interrupt();
+            }
         }
 
         return key;
