@@ -60,6 +60,7 @@ class DBSetupEngineMySql {
 	
 	// Undoes the setup steps done so far; each case falls through to the earlier steps.
 	void cleanUp(String dbaUsername, String dbaPassword) {
+		Connection original = con;
 		try {
 			// The cases run from the newest step to the oldest, with no breaks between them, so
 			// every earlier step is undone too. Each step opens its own connection with the DBA
@@ -123,7 +124,7 @@ class DBSetupEngineMySql {
 					con.close();
 				
 				case NAAS_SUPER_USER_CREATED: {
-					Connection connection = DriverManager.getConnection(dbURL, dbaUsername, dbaPassword);
+					Connection connection = con = DriverManager.getConnection(dbURL, dbaUsername, dbaPassword);
 					Statement statement = connection.createStatement();
 					statement.executeUpdate("USE MYSQL");
 					// Dropping the database also removes any tables still left in it.
@@ -149,6 +150,20 @@ class DBSetupEngineMySql {
 			}
 		} catch (Exception e) {
 			// cleanup is best effort; failures are ignored
+		} finally {
+			closeQuietly(original);
+			closeQuietly(con);
+		}
+	}
+	
+	private static void closeQuietly(Connection c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (SQLException e) {
+			// ignored
 		}
 	}
 	
@@ -201,6 +216,8 @@ class DBSetupEngineMySql {
 		try {
 			
 			stmt.executeUpdate("Use mysql");
+			// The auditor status is recorded before the auditor grants, so cleanup also removes a partly granted account.
+			status=AUDITOR_USER_CREATED;
 			
 			// Each account is granted for any host ("%") and for localhost separately. The auditor
 			// may read the trail and edit the filters.
@@ -214,14 +231,12 @@ class DBSetupEngineMySql {
 			stmt.executeUpdate("GRANT SELECT, INSERT, DELETE on "+naasDSN+"."+TO_TABLE_NAME+" To "+AUDITOR_USERNAME+"@\"localhost\"");
 			// schema-wide usage grant is built but not issued
 			String auditorUsageGrant = "GRANT USAGE on "+naasDSN+".* To "+AUDITOR_USERNAME+"@\"%\" IDENTIFIED BY '"+passwords[0]+"'";
-			// The auditor status is recorded only after all the auditor grants have succeeded.
-			status=AUDITOR_USER_CREATED;
 			
+			status=AGENT_USER_CREATED;
 			// The agent may only insert into the trail.
 			stmt.executeUpdate("GRANT USAGE, INSERT on "+naasDSN+"."+TRAIL_TABLE_NAME+" To "+AGENT_USERNAME+"@\"%\" IDENTIFIED BY '"+passwords[1]+"'");
 			stmt.executeUpdate("GRANT USAGE, INSERT on "+naasDSN+"."+TRAIL_TABLE_NAME+" To "+AGENT_USERNAME+"@\"localhost\" IDENTIFIED BY '"+passwords[1]+"'");
 			String agentUsageGrant = "GRANT USAGE on "+naasDSN+".* To "+AGENT_USERNAME+"@\"%\" IDENTIFIED BY '"+passwords[1]+"'";
-			status=AGENT_USER_CREATED;
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -304,6 +319,7 @@ class DBSetupEngineMySql {
 			createUsers();
 			
 			grantRights();
+			closeQuietly(con);
 			return dboAttrs;
 			
 		} catch (ConfigException e) {
