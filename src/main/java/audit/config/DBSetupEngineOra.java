@@ -70,6 +70,7 @@ class DBSetupEngineOra {
            switch (status) {
 
                 case NAAS_SUPER_USER_CREATED:
+                       try { stmt.close(); con.close(); } catch (Exception e) {}
                        break;
 
                 case AGENT_USER_CREATED:
@@ -284,6 +285,7 @@ class DBSetupEngineOra {
 	 		// cleanUp drop that user.
 	 		status = NAAS_SUPER_USER_CREATED;
 		} catch (Exception e) {
+			try { con.close(); } catch (SQLException e2) {}
 			throw new ConfigException(errorMsgs.getString("ERROR_CREATING_NAAS_SUPER_USER"));
 		}
 
