@@ -313,11 +313,12 @@ class DBSetupEnginePerv {
             // makes securityOption the Master password, which the next connection and cleanUp use.
             con = DriverManager.getConnection(dbURL, AUDIT_ADMIN_USERNAME, null);
 	        stmt = con.createStatement();
-            stmt.executeUpdate("SET SECURITY = '" + securityOption + "'");
+            stmt.executeUpdate("SET SECURITY = '" + securityOption.replaceAll("'", "''") + "'");
 	 		status = SECURITY_OPTION_SET;
             stmt.close();
             con.close();
         } catch (SQLException e) {
+           try { if (con != null) con.close(); } catch (SQLException ce) {}
            int errorCode = e.getErrorCode();
             // -17 gets the security-option message and 0 the connection message. Any other code
             // goes on to the second connection attempt.
