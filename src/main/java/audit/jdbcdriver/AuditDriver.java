@@ -97,7 +97,7 @@ public class AuditDriver
     {
         if (url == null) 
         {
-			// A null URL is refused with code 2, the same code as a URL without the prefix.
+			// A null URL is refused with code 2.
 			throw new SQLException(null, null, 2);
 		}  
 
@@ -137,7 +137,7 @@ public class AuditDriver
         }
         else
         {
-        	throw new SQLException(null, null, 2);
+        	return null;
         }	
     }
 
