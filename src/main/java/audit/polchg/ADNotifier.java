@@ -54,7 +54,8 @@ public class ADNotifier {
 			dsMngr = NDSManager.getInstance();
 			evntSrvPolicy = dsMngr.getMyEffectiveEventServicePolicy();
 			if (evntSrvPolicy == null){
-				return;
+				eh.logError("No effective event service policy");
+				System.exit(1);
 			}
 			
 			serverlist = evntSrvPolicy.getEventServersList();
@@ -87,9 +88,10 @@ public class ADNotifier {
 		}
 		catch(TipcException e){
 			eh.logError("Problem with initializing the event server");
+			System.exit(1);
 		}
 		catch(Exception e){
-			return;
+			System.exit(1);
 		}
     }
 
@@ -175,6 +177,7 @@ public class ADNotifier {
 					dos.writeInt(0);
 				}
 				catch(IOException e){
+					try{ s.close(); } catch(IOException ce){}
 					s = ss.accept();
 					dos = new DataOutputStream(s.getOutputStream());
 				}
