@@ -121,7 +121,7 @@ public class EventNotifier implements ChangeOfPolicyInterface,
 		
 	TipcMsg       msg = TipcSvc.createMsg(-22);
 		
-	msg.setDest("/ss/ChangeOfPolicy");
+	msg.setDest(eventChannelName);
 	msg.appendInt4(operation);
 	msg.appendInt4(policyType);
 	return msg;
