@@ -91,9 +91,9 @@ public class EventReceiver implements OperationInterface,
 	    Tut.setOption("ss.server_names", eventServerNames);
 	    srv = TipcSvc.getSrv();
 	    srv.create(0);
-	    srv.setSubjectSubscribe("/ss/ChangeOfPolicy",true);
+	    srv.setSubjectSubscribe(eventChannelName,true);
 	} catch(TipcException ex) {
-	    errHandler.logError("");
+	    errHandler.logError(ex.toString());
 	    throw new EventServiceException(msgFil.getString("EventServer.init"));
 	}
     }
@@ -152,8 +152,12 @@ public class EventReceiver implements OperationInterface,
 	    receiver = new EventReceiver();
 	}
 	catch(NDSException e){
+	    e.printStackTrace();
+	    System.exit(1);
 	}
 	catch(EventServiceException e){
+	    e.printStackTrace();
+	    System.exit(1);
 	}
 	
 	
@@ -162,7 +166,7 @@ public class EventReceiver implements OperationInterface,
 	
     private void processAddGroupEvent() throws EventServiceException{
 	try{
-	    addTOEvent(msg.nextStr(),
+	    addGroupEvent(msg.nextStr(),
 		       msg.nextStr(),
 		       msg.nextInt4(),
 		       msg.nextInt4(),
