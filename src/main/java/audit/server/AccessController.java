@@ -211,11 +211,13 @@ class AccessController implements AlertHandler {
         }
       }
       ConnectionManager connectionManager = ConnectionManager.getInstance(); 
-      try {
-        connectionManager.terminateConnections(auditorsToDeregister);
-      }
-      catch (AuditorNotRegisteredException anre) {
-        // Just catch it as the connection has already been terminated
+      for (int i = 0; i < auditorsToDeregister.length; i++) {
+        try {
+          connectionManager.terminateConnections(new String[] {auditorsToDeregister[i]});
+        }
+        catch (AuditorNotRegisteredException anre) {
+          // Just catch it as the connection has already been terminated
+        }
       }
       synchronized(mutex) {
         if (auditorList.isEmpty())
