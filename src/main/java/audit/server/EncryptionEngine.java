@@ -27,8 +27,9 @@ class EncryptionEngine {
   public final byte[] encrypt(String plaintext)
       throws EncryptorException {
     byte[][] ciphertext = new byte[1][];
-    if (n_encrypt(plaintext, ciphertext) != 0)  
-      throw new EncryptorException();
+    int ret = n_encrypt(plaintext, ciphertext);
+    if (ret != 0)
+      throw new EncryptorException(ret);
 
     return(ciphertext[0]);
   }
@@ -39,7 +40,7 @@ class EncryptionEngine {
 
     int ret = n_encrypt(plaintext, password, ciphertext);
     if (ret != 0)
-      throw new EncryptorException();
+      throw new EncryptorException(ret);
 
     return(ciphertext[0]);
   }
