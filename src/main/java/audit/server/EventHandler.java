@@ -83,6 +83,8 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 		
 				dos.writeInt(0);	//Success
 				proofLength = dis.readInt();	
+				if(proofLength<0)
+					throw new IOException("Invalid proof of possession length");
 				this.auditorName=auditorName;
 				if(proofLength!=0)
 				{
@@ -168,6 +170,8 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 					DataInputStream dStream = new DataInputStream(zipStream);
 										
 					compressedSize = dStream.readInt();	//length of the uncompressed audit data
+					if(compressedSize < 0)
+						throw new IOException("Invalid uncompressed data length");
 					dataFromStream = new byte[compressedSize];
 					dStream.readFully(dataFromStream,0,dataFromStream.length);
 					data=dataFromStream;
@@ -207,6 +211,8 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 			}
 			catch(InvalidDataException ine)
 			{	
+				si.closeDatabaseConnection();		//close the db connection
+				throw new IOException(ine.getMessage());
 			}
 			catch(IOException x)
 			{
@@ -645,6 +651,8 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 		try
 		{	
 			nBytes = dis.readInt();	//read authentication byte length
+			if(nBytes<0)
+				throw new IOException("Invalid authentication data length");
         	if(nBytes!=0)	//authentication data available
 			{
 				byte[] authenticationCredential = new byte[nBytes];
@@ -687,6 +695,7 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 						dos.writeInt(-93);
 						dos.writeInt(7115);
 					}
+					terminate();
 					return;
 				}
 				catch(NDSException x)
@@ -695,6 +704,7 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 							  msgFil.getString("NDS_RTND_ERROR_NEW")+". "+x.getSubCode()+"\n");	
 		 			dos.writeInt(-91);
 					dos.writeInt(x.getSubCode());
+					terminate();
 					return;
 				}
 				catch(InvalidParameterException ipe)
@@ -703,6 +713,7 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 							 msgFil.getString("INVALD_CRED_NEW")+". "+msgFil.getString("ERR_CODE_NEW")+7115+"\n");
 		 			dos.writeInt(-93);
 					dos.writeInt(7115);	
+					terminate();
 					return;
 				}
 
@@ -714,6 +725,7 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 		{
 			eh.logError(new Timestamp((new Date()).getTime()).toString()+  ": "+ msgFil.getString("PRODUCT_NEW")+" : "+msgFil.getString("AUTH_FAILD_NEW")+". "+
 						msgFil.getString("IO_FAILED_NEW")+x.getMessage()+". "+msgFil.getString("ERR_CODE_NEW")+7113+"\n");			
+			terminate();
 			return;
 		}
 
@@ -772,6 +784,7 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 								dos.writeInt(7119);								
 							}
 						}
+						terminate();
 						return;
 					}
 					firsttime=false;
