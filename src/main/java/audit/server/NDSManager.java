@@ -164,7 +164,7 @@ class NDSManager {
 			//
 			// Privilege errors have codes between 7000 & 7199
 			// 
-			if(result > 7000 && result < 7200)
+			if(result >= 7000 && result < 7200)
 				throw new NDSException(result);
 			throw new NDSException(11, result);
 		}
