@@ -40,7 +40,14 @@ public class RealTimeServer extends Thread
            //
            FileInputStream rtaConfig = new FileInputStream(path);                                 
            Properties p = new Properties();
-           p.load(rtaConfig);
+           try
+           {
+              p.load(rtaConfig);
+           }
+           finally
+           {
+              rtaConfig.close();
+           }
            String rtsClassName = p.getProperty("RTAS_CLASSNAME");
            // The named class needs a public no-argument constructor. If it does not implement the
            // interface, the failed cast is logged as 7107.
