@@ -202,12 +202,26 @@ class SQLExecutor
 
      final void deleteAudFromTable(String auditorName)
      {
-         audStatusList.remove(auditorName);
+         ResultSet oldRs = (ResultSet) audStatusList.remove(auditorName);
+         if (oldRs != null)
+         {
+             try
+             {
+                 Statement oldStmt = oldRs.getStatement();
+                 oldRs.close();
+                 if (oldStmt != null)
+                     oldStmt.close();
+             }
+             catch (SQLException e)
+             {
+                 //Do Nothing
+             }
+         }
 		 fileSave = false;
 		 isFirst = false;
      }
 
-     final void deleteValuesFromTOTable(String auditor)
+     final void deleteValuesFromTOTable(String auditor) throws SQLException
      {
 
 		 PreparedStatement pS = null;
@@ -241,7 +255,7 @@ class SQLExecutor
          }
 		 catch(SQLException e)
 		 {
-			//Do Nothing
+			throw e;
          }
     }
 	
@@ -303,6 +317,8 @@ class SQLExecutor
 			{
 				stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			
+				if (non_Scroll_Statement != null)
+					non_Scroll_Statement.close();
 				non_Scroll_Statement = conn.createStatement();
 			}
          
@@ -374,6 +390,8 @@ class SQLExecutor
          		pS = conn.prepareStatement(sqlQuery);
 
 			}
+			try
+			{
 			
 			for (int i = 0; i < noOfParameters; i++)
 			{
@@ -395,10 +413,12 @@ class SQLExecutor
 				}
 			}
 
-			int result = pS.executeUpdate();
-			pS.close();
-			
-			return result;
+				return pS.executeUpdate();
+			}
+			finally
+			{
+				pS.close();
+			}
 		}
 		catch(SQLException se)
 		{
@@ -436,9 +456,14 @@ class SQLExecutor
          		stmt = conn.createStatement();
 			}
 
-			int result = stmt.executeUpdate(sqlQuery);	         
-         	stmt.close();
-            return result;	
+			try
+			{
+				return stmt.executeUpdate(sqlQuery);
+			}
+			finally
+			{
+				stmt.close();
+			}
         }
         catch(SQLException se)
         {
@@ -548,6 +573,11 @@ class SQLExecutor
 		{
 			throw se;
 		}
+		finally
+		{
+			if (stmt != null)
+				stmt.close();
+		}
 	}
 
 
@@ -616,6 +646,8 @@ class SQLExecutor
 		}
 		catch(SQLException se)
 		{
+			if (insertTOTable != null)
+				insertTOTable.close();
 			throw se;
 		}
 
@@ -734,8 +766,12 @@ class SQLExecutor
                                             		}
                                             		else
                                             		{
+                                            			if (fileSave == true && isFirst == false)
+                                            			{
+                                            				modifyAudStatusList(auditorName, rsBuffer);		//rsBuffer has been changed
+                                            			}
                                             			fileSave = false;
-                                            			modifyAudStatusList(auditorName, rsBuffer);		//rsBuffer has been changed
+                                            			isFirst = false;
                                             		}
                                             }
                                             break;
@@ -808,6 +844,15 @@ class SQLExecutor
         catch(SQLException se)
         {
 			connCount = 0;
+			try
+			{
+				if (writeToTrail != null)
+					writeToTrail.close();
+			}
+			catch (SQLException ce)
+			{
+				//Do Nothing
+			}
 			throw new IncompleteWriteException(count, se.getMessage());
         }
 
