@@ -48,7 +48,7 @@ class SQLModifier
 
         String query = sqlQuery;
         String s = query.toUpperCase();
-        int k = s.indexOf("WHERE");
+        int k = findKeyword(s, "WHERE", 0);
 		
 		if (k < 0)
 		{
@@ -56,10 +56,46 @@ class SQLModifier
 			modifiedQuery.append(" WHERE ").append(toCheck);
 			return modifiedQuery.toString();
 		}
-        String s1 = query.substring(k + 5, s.length());
+        int end = s.length();
+        int g = findKeyword(s, "GROUP", k + 5);
+        int o = findKeyword(s, "ORDER", k + 5);
+        if (g >= 0)
+            end = g;
+        if (o >= 0 && o < end)
+            end = o;
+        String s1 = query.substring(k + 5, end);
 		
 		StringBuffer modifiedQuery = new StringBuffer(modQuery);
 		modifiedQuery.append(" WHERE ((").append(s1).append(") AND ").append(toCheck).append(")");
+		modifiedQuery.append(" ").append(query.substring(end));
 		return modifiedQuery.toString();
+    }
+
+    private static int findKeyword(String upper, String word, int from)
+    {
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = from; i < upper.length(); i++)
+        {
+            char c = upper.charAt(i);
+            if (c == '\'')
+                quoted = !quoted;
+            else if (quoted)
+                continue;
+            else if (c == '(')
+                depth++;
+            else if (c == ')')
+                depth--;
+            else if (depth == 0 && upper.startsWith(word, i)
+                     && (i == 0 || !isWordChar(upper.charAt(i - 1)))
+                     && (i + word.length() >= upper.length() || !isWordChar(upper.charAt(i + word.length()))))
+                return i;
+        }
+        return -1;
+    }
+
+    private static boolean isWordChar(char c)
+    {
+        return Character.isLetterOrDigit(c) || c == '_';
     }
 }
