@@ -213,6 +213,8 @@ public class ServerImplementation implements DatabaseErrors
 		{
 			SecureAuditInputStream sais = new SecureAuditInputStream();
 			realTimeRecords = sais.retrieveRecords(imageInBytes);
+			if (realTimeRecords.length == 0)
+				return -2;
 
 			RealTimeServer.raiseAlert(realTimeRecords[0]);
 		}
