@@ -268,8 +268,8 @@ public class SocketServer  {
 				msgFil.getString("ERR_CODE_NEW") + 7112 + "\n");
 			return;				
 		}
-		// The loop never exits. A failed accept is logged as 7113 and the next connection is
-		// awaited.
+		// The loop exits once the server socket is closed. Any other failed accept is logged as
+		// 7113 and the next connection is awaited.
 		while (true) 	{
 			try 	{
 				s = ss.accept();
@@ -279,6 +279,9 @@ public class SocketServer  {
 				 * So no need to invoke it explicitly
 				 */
 			} catch (IOException e) 	{
+				if (ss.isClosed())	{
+					break;
+				}
 				eh.logError(new Timestamp(new Date().getTime()).toString() + 
 						": " + 
 						msgFil.getString("PRODUCT_NEW") + " : " +
