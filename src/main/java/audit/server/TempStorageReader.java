@@ -82,6 +82,7 @@ class TempStorageReader implements AlertHandler{
 					msgFil.getString("PRODUCT_NEW") + " : " + msgFil.getString("SYS_ERR_NEW") + ". "
 					+ msgFil.getString("SECURE_FILE_ERROR") + ". " +
 					msgFil.getString("ERR_CODE_NEW") + 7126 + "\n");
+				executor.closeConnection();
 				return;
 			}
 			if(records==null){
@@ -99,9 +100,11 @@ class TempStorageReader implements AlertHandler{
 				for(int i=0;i<e.getNumberCompleted();i++){
 					byteOffset = byteOffset + records[i].getSize();
 				}
+				executor.closeConnection();
 				return;
 			} catch(Exception ex){
 				//not handled for now. 
+				executor.closeConnection();
 				return;
 			}
 			for(int i=0;i<records.length;i++){
@@ -129,9 +132,9 @@ class TempStorageReader implements AlertHandler{
 		Scheduler timer = Scheduler.getInstance();
 		try {
 			schedulerKey = timer.addScheduleBlock(this, pollingPeriod);
+			registeredWithScheduler = true;
 		} catch (IllegalTimeIntervalException e) {
 		}
-		registeredWithScheduler = true;
 	}
 
 	/**
