@@ -267,6 +267,8 @@ public class DataFilter extends ReportFilter {
 
 		try {
 			addValues(newValues);
+			if (!values.equals(original))
+				isModified = true;
 		}
 		catch(InvalidParameterException ipe) {
 			values = original;
