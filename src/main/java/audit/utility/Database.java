@@ -200,6 +200,7 @@ class Database {
 
                 auditorToInstanceMapping.remove(auditorName);                
 
+                synchronized(mutex) {
                 defaultServer = null;
                 rs = null;
 
@@ -208,6 +209,7 @@ class Database {
 
                 filterObjectPool = null;
                 filterObjectPool = new Vector(20, 20);         
+                }
 
                 if (conn != null) conn.close();
                 conn = null;
@@ -332,6 +334,7 @@ class Database {
     protected void finalize1() {
         try{
 
+            synchronized(mutex) {
             defaultServer = null;
             rs = null;
 
@@ -340,6 +343,7 @@ class Database {
 
             filterObjectPool = null;
             filterObjectPool = new Vector(20, 20);
+            }
 
             if (conn != null) { 
                 conn.close();
@@ -451,6 +455,7 @@ class Database {
                 String fname = resultSet.getString(1); //remember index starts with 1
                 vec.addElement(fname);
             }
+            statement.close();
             if(!vec.isEmpty()) {
                 // copy the contents of the vector into an array of strings
                 filterList = new String[vec.size()];
@@ -579,7 +584,7 @@ class Database {
             }
             queryBuffer.append(")");
             queryBuffer.append(" AND AUDITOR = ")
-                .append("'").append(convertObjectName(AuditUtility.getInstance().getAuditorName().toString().toLowerCase()))
+                .append("'").append(convertObjectName(auditUser.getIdentity().toString().toLowerCase()))
                 .append("'");
             String SQLQuery = (String)queryBuffer.toString();
             Statement statement = conn.createStatement();
@@ -750,6 +755,8 @@ class Database {
             }
         } catch(SQLException adbex) {
                 handleServerDownExceptions(adbex);
+        } finally {
+            statement.close();
         }
         return records;            
     }
@@ -772,6 +779,7 @@ class Database {
                 String auditor = AuditUtility.getInstance().getAuditorName().toString().toLowerCase();
                 String SQLQuery = qb.buildGetReportFilterQuery(filterName, auditor);
                 Statement statement = conn.createStatement();
+                try {
                 ResultSet resultSet = statement.executeQuery(SQLQuery);
                 
                 // if the first row in the rs is not loaded it means no filter
@@ -785,6 +793,12 @@ class Database {
                 // writes the object bytes to.
                 byte[] buffer = resultSet.getBytes(4);
                 reportFilter = deserializeFilter(buffer);
+                } finally {
+                    statement.close();
+                }
+                if (reportFilter == null) {
+                    throw new FilterCorruptedException();
+                }
                 // add to the filter pool
                 addToFilterObjectPool(reportFilter);
             }
@@ -810,6 +824,9 @@ class Database {
                     }
                     byte[] buffer = resultSet.getBytes(4);
                     reportFilter = deserializeFilter(buffer);
+                    if (reportFilter == null) {
+                        throw new FilterCorruptedException();
+                    }
                     // add to the filter pool
                     addToFilterObjectPoolnew(reportFilter);
                 }
@@ -972,6 +989,7 @@ class Database {
 			String auditor = AuditUtility.getInstance().getAuditorName().toString().toLowerCase();
        	 	preparedStatement.setString(4, auditor); 
             preparedStatement.executeUpdate();
+            preparedStatement.close();
 
         } catch(SQLException adbex) {
             // restore the old name in the local object
@@ -986,7 +1004,7 @@ class Database {
     
     void renameFilternew(ReportFilter reportFilter, String newFilterName) throws SQLException, InvalidParameterException {
 
-            validateFilterName(newFilterName);
+            validateFilterNamenew(newFilterName);
             String oldFilterName = reportFilter.getName();
             try {
                 // change the name in the ReportFilterObject also
@@ -998,6 +1016,7 @@ class Database {
                 preparedStatement.setString(3, oldFilterName);
                 preparedStatement.setString(4, auditUser.getIdentity().toString().toLowerCase()); 
                 preparedStatement.executeUpdate();
+                preparedStatement.close();
             }catch(SQLException adbex) { 
                 // restore the old name in the local object
                 reportFilter.setName(oldFilterName);
@@ -1024,6 +1043,7 @@ class Database {
 			String auditor = AuditUtility.getInstance().getAuditorName().toString().toLowerCase();
        	 	preparedStatement.setString(3, auditor);
 		preparedStatement.executeUpdate();
+		preparedStatement.close();
         }catch(IOException ioex) {
             throw new SQLException();
         }catch(SQLException adbex){ 
@@ -1040,6 +1060,7 @@ class Database {
             preparedStatement.setString(2, reportFilter.getName());
             preparedStatement.setString(3, auditUser.getIdentity().toString().toLowerCase());
             preparedStatement.executeUpdate();
+            preparedStatement.close();
         }catch(IOException ioex) {
             throw new SQLException();
         }catch(SQLException adbex){ 
@@ -1066,6 +1087,7 @@ class Database {
             preparedStatement.setString(3, reportFilter.getType());
             preparedStatement.setBytes(4, buffer);
             preparedStatement.executeUpdate();
+            preparedStatement.close();
             // Pooled only after the insert succeeds, so a failed insert leaves the pool unchanged.
             addToFilterObjectPool(reportFilter);
         } catch(IOException ioex) {
@@ -1080,7 +1102,7 @@ class Database {
         // with reason code that says 'filter name must be unique'.
         // If the filter name is valid, save the filter name in the Filter table
         // and add it to the filter pool.
-        validateFilterName(reportFilter.getName());
+        validateFilterNamenew(reportFilter.getName());
         byte[] buffer;
         // Convert the filter into a binary array to save the whole object into
         // the database.
@@ -1093,6 +1115,7 @@ class Database {
             preparedStatement.setString(3, reportFilter.getType());
             preparedStatement.setBytes(4, buffer);
             preparedStatement.executeUpdate();
+            preparedStatement.close();
             addToFilterObjectPoolnew(reportFilter);
         } catch(IOException ioex) {
             throw new SQLException();
@@ -1125,6 +1148,18 @@ class Database {
      */
     private void validateFilterName(String newFilterName) throws InvalidParameterException, SQLException {
         String[] existingNames = getFilterList();
+
+        if (existingNames != null) {
+            for (int i = 0; i < existingNames.length; i++) {
+                if (existingNames[i].equals(newFilterName)) {
+                    throw new InvalidParameterException(43);
+                }
+            }
+        }
+    }
+
+    private void validateFilterNamenew(String newFilterName) throws InvalidParameterException, SQLException {
+        String[] existingNames = getFilterList(auditUser);
 
         if (existingNames != null) {
             for (int i = 0; i < existingNames.length; i++) {
