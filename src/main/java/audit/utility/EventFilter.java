@@ -308,6 +308,7 @@ public class EventFilter extends ReportFilter {
           int index = events.indexOf(event);
           if (index >= 0) {
               filterCondns.setElementAt(new Integer(filterCondn), index);
+              isModified = true;
               return;
           }
           else
