@@ -74,7 +74,7 @@ public abstract class ReportFilter implements Serializable
 		}
 		catch (AuditServerNotSpecifiedException e)
 		{
-			//Ignored
+			throw new SQLException(e.getMessage(), e);
 		}
 	}
     
@@ -193,8 +193,8 @@ public abstract class ReportFilter implements Serializable
 		}
 
 		// This branch does not assign the name field itself; the filter is handed to renameFilter
-		// with the new name. With no audit server specified, the rename is skipped without an
-		// error.
+		// with the new name. With no audit server specified, the rename fails with an
+		// SQLException.
 		if (this.existsInDatabase)
 		{
 			try 
@@ -203,7 +203,7 @@ public abstract class ReportFilter implements Serializable
 			}
 			catch (AuditServerNotSpecifiedException e)
 			{
-				//Ignored
+				throw new SQLException(e.getMessage(), e);
 			}
 		}
 		else
@@ -232,7 +232,7 @@ public abstract class ReportFilter implements Serializable
 			}
 			catch (AuditServerNotSpecifiedException e)
 			{
-				//Ignored
+				throw new SQLException(e.getMessage(), e);
 			}
 		}
 		else
