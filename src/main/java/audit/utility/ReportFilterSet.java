@@ -98,7 +98,7 @@ public class ReportFilterSet extends ReportFilter
 		}
 	}   
 
-	public String[] getFilterNames()
+	public synchronized String[] getFilterNames()
 	{
     	// Null, not an empty array, when the set holds no names.
     	if (filterNames.isEmpty())
