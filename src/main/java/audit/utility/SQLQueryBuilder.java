@@ -126,6 +126,7 @@ class SQLQueryBuilder
 				}
 
 				boolean alreadyOpened = false;
+				boolean eventWritten = false;
 				for (int j = 0; j < eventFilters.length; j++)
 				{
 					boolean filterApplicable = true;
@@ -165,10 +166,11 @@ class SQLQueryBuilder
 						int l = 0;
 						for (int i = 0; i < events.length; i++)
 						{
-							if ((i != 0) || ((i == 0) && (j != 0)))
+							if (eventWritten)
 							{
 								strBuf.append (" OR ");
 							}
+							eventWritten = true;
 							strBuf.append ("(EVENT_NAME = '");
 							strBuf.append (convertObjectName (events[i])).append ("'");
 							if (filterCondns[i] != 0)
