@@ -695,7 +695,7 @@ public class AssociateTOPage extends AuditPolicyPage
 		}
 
 		// Now refresh from NDS
-		initialPols = to.getAssociatedPolicies();
+		initialPols = (to != null) ? to.getAssociatedPolicies() : null;
 		if (initialPols != null)
 		{
 			// Capacity is the current size plus room for 5 more, growing by 5 at a time.
