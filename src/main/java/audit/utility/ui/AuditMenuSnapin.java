@@ -249,17 +249,20 @@ public class AuditMenuSnapin implements MenuSnapin {
             loginDialog = new LoginDialog(consoleOneFrame, shell, true, domainName);
             loginDialog.launch();
             String[] user = loginDialog.getUserInputs();
+            if (user == null)
+                return false;
             try {
                 typed_FQDN = au_NDSManager.getLDAPIdentity();
             } catch (NDSException e) {
-                errorHandler.handle("Error in converting User name into typed FQDN ", new Exception());
-
+                errorHandler.handle("Error in converting User name into typed FQDN ", e);
+                return false;
             }
             au.setUserName(typed_FQDN);
             au.setPassword(user[1]);
             au.setAuthenticated(true);
 
         } catch (Exception e) {
+            errorHandler.handle("Error in getting the current user password ", e);
         }
 
         return au.isAuthenticated();
