@@ -511,6 +511,7 @@ public class ClientPolicyPage extends AuditPolicyPage
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    isCorruptServer = true;
                 }
 
                 // Collect the names of servers that are not server objects;
@@ -588,10 +589,6 @@ public class ClientPolicyPage extends AuditPolicyPage
         // check if anything has been modified on the GUI
         if (!this.isModified)
             return true;
-
-        // now set the modified to false, since modifications that were done
-        // earlier will be saved
-        this.isModified = false;
 
         // set the period
         try
@@ -760,6 +757,10 @@ public class ClientPolicyPage extends AuditPolicyPage
         currVal_compression = newVal_compression;
         currVal_cacheSize = newVal_cacheSize;
         currVal_cacheThreshold = newVal_cacheThreshold;
+
+        // now set the modified to false, since modifications that were done
+        // earlier have been saved
+        this.isModified = false;
 
         return true;
     }
