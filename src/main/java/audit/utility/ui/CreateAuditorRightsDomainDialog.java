@@ -488,8 +488,8 @@ class CreateAuditorRightsDomainDialog extends CreatePolicyFrame {
                   accessibilityResources.getString("LABEL_ASSOCIABLE_TARGETOBJECT_TYPES_DESCRIPTION"));
 
             af.buttonAccess(button_addEndDNs,
-                    accessibilityResources.getString("BUTTON_ADDSTART_DN_NAME"),
-                    accessibilityResources.getString("BUTTON_ADDSTART_DN_DESCRIPTION"));
+                    accessibilityResources.getString("BUTTON_ADDEND_DN_NAME"),
+                    accessibilityResources.getString("BUTTON_ADDEND_DN_DESCRIPTION"));
 
             af.buttonAccess(button_deleteEndDNs,
                     accessibilityResources.getString("BUTTON_DELETEEND_DN_NAME"),
