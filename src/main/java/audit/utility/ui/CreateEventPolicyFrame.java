@@ -264,6 +264,7 @@ class CreateEventPolicyFrame extends CreatePolicyFrame {
         // Child template field
         c.gridx = 0;
         c.gridy = 1;
+        c.gridwidth = GridBagConstraints.RELATIVE;
         gbl.setConstraints(label_template, c);
         panel.add(label_template);
         
