@@ -739,14 +739,22 @@ class CreateEventPolicyTemplateDialog extends CreatePolicyFrame
 			FileReader fr = new FileReader(filePath);
 			BufferedReader br = new BufferedReader(fr);
 			Vector fileData = new Vector(100, 50);
-			// Each line becomes one event as read, blank lines included. An empty file leaves
-			// events null, so the list ends up empty.
-			String nextLine = br.readLine();
 
-			while (nextLine != null)
+			try
 			{
-				fileData.addElement(nextLine);
-				nextLine = br.readLine();
+				// Each line becomes one event as read, blank lines included. An empty file leaves
+				// events null, so the list ends up empty.
+				String nextLine = br.readLine();
+
+				while (nextLine != null)
+				{
+					fileData.addElement(nextLine);
+					nextLine = br.readLine();
+				}
+			}
+			finally
+			{
+				br.close();
 			}
 
 			String[] events = null;
