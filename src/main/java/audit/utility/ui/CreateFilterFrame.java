@@ -506,7 +506,7 @@ public class CreateFilterFrame extends JDialog
 
 		public void windowClosing(WindowEvent we) {
 			// close only is initiated from the main frame
-			if (we.getSource() == this) {
+			if (we.getSource() == frame) {
 				frame.closeFrame();
 			}
 		}
