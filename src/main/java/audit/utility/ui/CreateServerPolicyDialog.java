@@ -63,9 +63,9 @@ class CreateServerPolicyDialog extends CreatePolicyFrame
    		    getContentPane().setLayout(new GridBagLayout());
 
     		panel_main = new JPanel();
-    		panel_main.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
     		panel_main = new JPanel();
+    		panel_main.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
     		GridBagLayout gbl = new GridBagLayout();
     		panel_main.setLayout(gbl);
          
@@ -430,8 +430,6 @@ class CreateServerPolicyDialog extends CreatePolicyFrame
      */
     private void setAccessibility()
     {
-        addKeyListener(keyListener);
-
         try
         {
             // Enter activates the OK button.
