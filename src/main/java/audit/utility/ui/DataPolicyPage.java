@@ -441,7 +441,6 @@ public class DataPolicyPage extends AuditPolicyPage implements StringInputFrameC
 		// if no modifications were done return immediately
 		if (!isModified)
 			return true;
-		isModified = false;
 
 		int[] tempNewVal_afList = null;
 
@@ -481,13 +480,15 @@ public class DataPolicyPage extends AuditPolicyPage implements StringInputFrameC
 
 		try {
 
-			// If the values are rejected, saveChanges below still runs.
+			// If the values are rejected, nothing is saved and false is returned.
 			dpol.setValues(new_valueList, new_afList);
 
 		}// end of try block
 		catch (InvalidParameterException e) {
 
-			// ignored
+			String errorMsg = errorMsgs.getString("ERROR_SAVING_DATA_POLICY");
+			errorHandler.handle(errorMsg, e);
+			return false;
 
 		}// end of catch block
 		try {
