@@ -97,6 +97,7 @@ public final class DataPolicySnapin extends AdminPageSnapin {
 		} catch(IllegalRequestException ire1) {
 			
 			new Helper().displayErrorMsg(ire1.toString());
+			return;
 		}
 		
 		//get the classname		
@@ -107,6 +108,7 @@ public final class DataPolicySnapin extends AdminPageSnapin {
 		} catch(InvalidParameterException ier1) {
 			
 			new Helper().displayErrorMsg(ier1.toString());
+			return;
 		}
 			
 							
