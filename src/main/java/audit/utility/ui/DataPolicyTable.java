@@ -203,9 +203,10 @@ public class DataPolicyTable extends JPanel {
 	            {
 	                if (getEditingRow()==-1 && getEditingColumn()==-1 && isCellEditable(getSelectedRow(),getSelectedColumn())) 
 	                {
-	                    if(getSelectedColumn() == 4 || getSelectedColumn() == 5) {
+	                    if(getSelectedColumn() == 1) {
 	                        editCellAt(getSelectedRow(), getSelectedColumn());
-	                        ((JTextField)getEditorComponent()).selectAll();
+	                        if (getEditorComponent() instanceof JTextField)
+	                            ((JTextField)getEditorComponent()).selectAll();
 	                    }
 	                }
 	            }
