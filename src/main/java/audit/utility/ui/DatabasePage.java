@@ -245,6 +245,10 @@ public class DatabasePage extends AuditPolicyPage implements PasswordInputDialog
      * first failing step, so saveChanges runs only when both values were accepted.
      */
     public boolean saveData() {
+        if(this.dbo == null) {
+	        super.helper.displayErrorMsg(super.errorMsgs.getString("ERROR_READING_DBO"));
+	        return false;
+        }
         try {
 	        // get the current value for JDBC URL
 	        dbURL = tf_url.getText().trim();
