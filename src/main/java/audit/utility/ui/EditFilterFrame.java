@@ -19,6 +19,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
@@ -437,9 +438,9 @@ public class EditFilterFrame extends JDialog
 
 			ListModel lm = list_values.getModel();
 
-			// Sized on the assumption that each selected value appears once, e.g. 5 entries with 2
-			// selected give 3. add() never inserts a duplicate.
-			String newValues[] = new String[lm.getSize() - selValues.length];
+			// Sized for every entry and trimmed to the copied count afterwards, since stored values
+			// may hold duplicates even though add() never inserts one.
+			String newValues[] = new String[lm.getSize()];
 
 			// Copy over every value that is not selected
 			int k = 0;	// counter for newValues array
@@ -468,7 +469,7 @@ public class EditFilterFrame extends JDialog
 			 }
 	
 			// Update the list accordingly
-			list_values.setListData (newValues);
+			list_values.setListData (Arrays.copyOf (newValues, k));
 			list_values.revalidate();
 
 		 }
@@ -668,8 +669,9 @@ public class EditFilterFrame extends JDialog
 		{
 			if (ke.getKeyCode() == KeyEvent.VK_ENTER)
 			{
-				// Enter always tries to add the text-field value, whatever the filter type.
-				add ();
+				// Enter tries to add the text-field value when the filter type has one.
+				if (button_add != null)
+					add ();
 			}
 
 			if (ke.getKeyCode() == KeyEvent.VK_ESCAPE)
@@ -685,7 +687,8 @@ public class EditFilterFrame extends JDialog
 
 		public void keyTyped (KeyEvent ke)
 		{
-			button_add.setEnabled (true);
+			if (button_add != null)
+				button_add.setEnabled (true);
 		}
 	}
 
