@@ -165,9 +165,11 @@ public class EventTable extends JPanel {
 					getEditingColumn() == -1) {
 					if (isCellEditable(getSelectedRow(), getSelectedColumn())) {
 						// Automatically activate the editor only if its in the editable cells
-						if (getSelectedColumn() == 4 || getSelectedColumn() == 5) {
+						if (getSelectedColumn() == 1 || getSelectedColumn() == 2) {
         					editCellAt(getSelectedRow(), getSelectedColumn());                       
-	            			((JTextField)getEditorComponent()).selectAll();
+	            			if (getEditorComponent() instanceof JTextField) {
+	            				((JTextField)getEditorComponent()).selectAll();
+	            			}
 	            		}	
         			}   
     			}
