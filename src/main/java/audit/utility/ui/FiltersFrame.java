@@ -466,8 +466,10 @@ public class FiltersFrame extends JFrame  {
 		  	String list[] = ReportFilter.listAll(null);
 		  	// A null list from the store is passed on as null, which updateFiltersList() treats as
 		  	// an empty list.
-		  	if (list == null)
+		  	if (list == null) {
+		  		consoleOneFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		    	return null;
+		  	}
 
 		  	String type[] = ReportFilter.getTypes(list, null);
 
@@ -580,6 +582,7 @@ public class FiltersFrame extends JFrame  {
 	}
 
 	public void populate() {
+		displayScreen = true;
 		//Update FiltersList
 		updateFiltersList();
 
@@ -601,20 +604,17 @@ public class FiltersFrame extends JFrame  {
              if (!au.isInitialized())
              au.initialize(thisOE);
         } catch (Exception e) {
-	         errorHandler.handle("Error in processing user input", new Exception());
+	         errorHandler.handle((String) errorMsgs.getString("ERROR_INITIALIZING_AUDIT_UTILITY"), e);
          }
 
       // The frame is shown only when authenticated, a server is set and the filter read succeeded.
-      // Without authentication or a server it is disposed. If the read failed, it stays hidden but
-      // is not disposed.
-      if ((au.isAuthenticated()) && (au.serverIsSet()))
+      // Otherwise it is disposed without being shown.
+      if ((au.isAuthenticated()) && (au.serverIsSet()) && displayScreen)
 	  {
 	      //Take care of launch also
-		  if (displayScreen) {
        		launch();
        		setVisible(true);
 			consoleOneFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-      	  }
 	  }
 	   else
 	   {
@@ -863,7 +863,7 @@ public class FiltersFrame extends JFrame  {
     	mlist_filters.clear();
 		String data1[] = getFilters();
 
-		if (data1 == null)
+		if (data1 == null || data1.length == 0)
 		{
     	    listIsEmpty = true;
 			return;
@@ -909,8 +909,10 @@ public class FiltersFrame extends JFrame  {
     		scrPane_contents_set = new JScrollPane(list_contents_set);
 
     		//Add focus listeners to data/bean inputs
+			list_contents_data.removeFocusListener(focusListener);
 			list_contents_data.addFocusListener(focusListener);
 			list_contents_set.addFocusListener(focusListener);
+            mlist_filters.removeFocusListener(focusListener);
             mlist_filters.addFocusListener(focusListener);
 
 
