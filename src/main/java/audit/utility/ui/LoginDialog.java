@@ -185,7 +185,6 @@ public class LoginDialog extends JDialog {
             button_OK.addActionListener(listener);
             // OK is the default button, so ENTER in either field triggers okay().
             this.getRootPane().setDefaultButton(button_OK);
-            this.addKeyListener(keyListener);
             panel_buttons.add(button_OK);
 
             button_close = new JButton(guiLabels.getString("CLOSE_BUTTON_LABEL"));
