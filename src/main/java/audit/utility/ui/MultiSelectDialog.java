@@ -127,6 +127,7 @@ class MultiSelectDialog extends JDialog
 		
 			// Add listeners
 			addKeyListener(keyListener);
+			list_values.addKeyListener(keyListener);
 		
 			// Protected so subclasses can change which components get the focus listener.
 			fixFocus();
@@ -218,13 +219,14 @@ class MultiSelectDialog extends JDialog
 	}
 
 	/**
-	 * Registered on the dialog itself, not on the list.
+	 * Registered on the dialog itself and on the list.
 	 */
 	class MyKeyListener implements KeyListener {
 		public void keyPressed(KeyEvent event) {
 			// Keyboard shortcuts
 			// ENTER (OK)
 			if ( event.getKeyCode() == KeyEvent.VK_ENTER ) {
+				event.consume();
 				okay();
 			}
 			
