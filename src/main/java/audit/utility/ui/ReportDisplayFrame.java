@@ -257,6 +257,15 @@ private void save() {
 		String errMsg = errorMsgs.getString("ERROR_SAVING_REPORT");
 		errorHandler.handle(errMsg, e);
 	}
+	finally {
+		if (fw != null) {
+			try {
+				fw.close();
+			}
+			catch (Exception e) {
+			}
+		}
+	}
 }              	
 
     class MyActionListener implements ActionListener {
