@@ -218,7 +218,7 @@ public class ReportsFrame extends JFrame {
 			button_objs_add.setEnabled(true);
 
 			button_objs_delete = new JButton(guiLabels.getString("DELETE_BUTTON_LABEL"));
-			button_objs_add.setMaximumSize(new Dimension(75, 25));
+			button_objs_delete.setMaximumSize(new Dimension(75, 25));
             button_objs_delete.addActionListener(listener);
 			button_objs_delete.setEnabled(true);
 
@@ -631,18 +631,16 @@ public class ReportsFrame extends JFrame {
 			au.initialize(thisOE);
 
 	} catch (Exception e) {
-		errorHandler.handle("Error in processing user input", new Exception());
+		errorHandler.handle("Error in processing user input", e);
 	}
 
 	// The frame appears only when the utility is authenticated, a server is set, and neither the
 	// server dialog nor filter loading cleared displayScreen. Otherwise it is disposed without
 	// being shown.
-	if ((au.isAuthenticated() && au.serverIsSet())) {
-		if (displayScreen) {
+	if ((au.isAuthenticated() && au.serverIsSet()) && displayScreen) {
 		  launch();
 		  setVisible(true);
 		  consoleOneFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-		}
 	} else {
 		setVisible(false);
 		dispose();
