@@ -25,11 +25,13 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 /**
  *  Dialog for user to select a policy type. This is a modal dialog. Must have
@@ -420,7 +422,14 @@ class SelectPolicyTypeDialog extends JDialog
 	private void setAccessibility()
 	{
 		// The key listener gives Enter, Escape and F1 the same effect as OK, Cancel and Help.
+		// The root pane bindings give Escape and F1 that effect whichever child has focus.
 		addKeyListener(keyListener);
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			public void actionPerformed(ActionEvent e) { cancel(); }
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		getRootPane().registerKeyboardAction(new ActionListener() {
+			public void actionPerformed(ActionEvent e) { launchHelp(); }
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		try
 		{
