@@ -302,7 +302,12 @@ public class ServerPolicyPage extends AuditPolicyPage
 			super.errorHandler.handle(errorMsg, nd);
 			return false;
 		}
-		catch (IllegalRequestException ir) {}
+		catch (IllegalRequestException ir)
+		{
+			String errorMsg = super.errorMsgs.getString("ERROR_SAVING_SERVER_POL");
+			super.errorHandler.handle(errorMsg, ir);
+			return false;
+		}
 		catch (NoEventServiceException nes)
 		{
 			String errorMsg = super.errorMsgs.getString("NO_EVENT_SERVICE");
