@@ -143,6 +143,7 @@ public class ShowDataFrame extends JFrame
 			this.getContentPane().add(panel_main);						
 			// Escape closes the frame, the same as the Close button.
 			this.addKeyListener(keyListener);
+			showDataArea.addKeyListener(keyListener);
 			this.pack();
 
 			// Centring runs after pack() and setVisible, so the frame's size is final. For
