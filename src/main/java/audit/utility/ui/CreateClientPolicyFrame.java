@@ -658,7 +658,6 @@ class CreateClientPolicyFrame extends CreatePolicyFrame {
 	}
 
 	private void setAccessibility(){
-		addKeyListener(keyListener);
 		button_help.setMnemonic(156);
 		try {
 			AccessFunctions accessFunctions = new AccessFunctions();

@@ -384,8 +384,6 @@ class CreateSearchPolicyFrame extends CreatePolicyFrame
 	
 	private void setAccessibility()
 	{
-		addKeyListener(keyListener);
-		
 		// A missing mnemonic resource is reported here without aborting the constructor, so pack
 		// and the remaining setup still run.
 		try
