@@ -175,9 +175,10 @@ public class EventPolicyTable extends  JPanel
 					if(this.getEditingRow() == -1&& this.getEditingColumn()==-1){
 						if(this.isCellEditable(this.getSelectedRow(),this.getSelectedColumn())){
 							int cellType = this.getSelectedColumn();
-							if(cellType ==4 || cellType == 5){
+							if(cellType ==1 || cellType == 2){
 								this.editCellAt(this.getSelectedRow(),this.getSelectedColumn());
-								((JTextField)this.getEditorComponent()).selectAll();
+								if (this.getEditorComponent() instanceof JTextField)
+									((JTextField)this.getEditorComponent()).selectAll();
 							}
 						 }
 						}
