@@ -278,6 +278,8 @@ public class EventFilter extends ReportFilter {
 
         try {
             addEvents(events, filterCondns);
+            if (!this.events.equals(originalEvents))
+                isModified = true;
         }
         catch(InvalidParameterException ipe) {
             // Both references are restored, keeping the lists aligned.

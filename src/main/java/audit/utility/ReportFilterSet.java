@@ -120,6 +120,8 @@ public class ReportFilterSet extends ReportFilter
 
     public synchronized void setFilterNames(String[] names)
     {
+    	if (!filterNames.isEmpty())
+    		isModified = true;
     	filterNames.removeAllElements();
     	addFilterNames(names);
     }
