@@ -2,6 +2,7 @@ package audit.jdbcdriver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import audit.common.FQDN;
@@ -85,6 +86,23 @@ class AuditDriverTest {
 		Arrays.sort(ids);
 		for (int i = 1; i <= 120; i++)
 			assertEquals(i, ids[i - 1]);
+	}
+
+	@Test
+	void trailQueryKeepsItsOrderAndOtherDriversUrlsAreLeftToThem() throws Exception {
+		try (Connection c = ServerSupport.dba();
+				PreparedStatement p = c.prepareStatement("INSERT INTO NAASADMN.TRAIL (EVENT_ID, EVENT_NAME, TO_NAME) VALUES (?, 'ordered', 'bob.acme')")) {
+			for (int id : new int[] { 2, 3, 1 }) {
+				p.setInt(1, id);
+				p.executeUpdate();
+			}
+		}
+		ResultSet rs = conn.createStatement().executeQuery("SELECT * FROM NAASADMN.TRAIL WHERE EVENT_NAME = 'ordered' ORDER BY EVENT_ID DESC");
+		for (int id = 3; id >= 1; id--) {
+			assertTrue(rs.next());
+			assertEquals(String.valueOf(id), rs.getString("EVENT_ID"));
+		}
+		assertNull(new AuditDriver().connect("jdbc:mysql://127.0.0.1/", new Properties()));
 	}
 
 	@Test

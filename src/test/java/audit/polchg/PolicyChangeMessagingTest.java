@@ -138,6 +138,23 @@ public class PolicyChangeMessagingTest {
 			List<String> lines = Files.readAllLines(record);
 			assertFalse(lines.isEmpty(), () -> output("audit.polchg.EventReceiver"));
 			assertEquals("eventPolicyChange\tDSEventPolicyV2.NAAS\tnaasEventPolicy\t4\tDSE LOGIN#DSE CHGPASS#DSE LOGOUT#DSE REMOVE ENTRY#", lines.get(0));
+
+			// a group added to an audited object, as another publisher on the channel sends it
+			TipcMsg group = TipcSvc.createMsg(-22);
+			group.setDest(CHANNEL);
+			group.appendInt4(OperationInterface.MODIFY);
+			group.appendInt4(PolicyTypeInterface.ADD_GROUP);
+			group.appendStr("acme");
+			group.appendStr("bob.acme");
+			group.appendInt4(PolicyTypeInterface.EVENT_POLICY);
+			group.appendInt4(OperationInterface.ADD);
+			group.appendStr("staff");
+			bus.send(group);
+			bus.flush();
+			String added = "addGroupEvent\tacme\tbob.acme\t2\t6\tstaff";
+			for (int i = 0; i < 50 && !Files.readAllLines(record).contains(added); i++)
+				Thread.sleep(100);
+			assertTrue(Files.readAllLines(record).contains(added));
 		} finally {
 			receiver.destroy();
 		}

@@ -3,6 +3,7 @@ package audit.server;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import audit.common.DataSet;
@@ -10,6 +11,7 @@ import audit.server.ServerSupport.Session;
 
 import directory.DirectoryTree;
 
+import java.io.EOFException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -58,6 +60,18 @@ class SocketServerTest {
 		assertEquals(0, Session.agent().commit(true, ServerSupport.records(2, "zipped.acme", "s2")));
 		assertEquals(3, ServerSupport.trailRows("plain.acme"));
 		assertEquals(2, ServerSupport.trailRows("zipped.acme"));
+	}
+
+	@Test
+	void s2ABatchWithoutAWholeRecordIsRefusedAndTheConnectionEnds() throws Exception {
+		Session agent = Session.agent();
+		assertEquals(0, agent.request(1));
+		agent.out.writeInt(0);	// not zipped
+		agent.out.writeInt(2);
+		agent.out.write(new byte[2]);
+		agent.out.writeInt(1);
+		agent.socket.setSoTimeout(5000);	// a server still reading the stream would time out instead
+		assertThrows(EOFException.class, agent.in::readInt);
 	}
 
 	@Test
