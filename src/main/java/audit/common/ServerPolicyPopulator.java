@@ -39,7 +39,7 @@ class ServerPolicyPopulator extends PolicyObjectPopulator
 						oe, "CN");
 			ObjectAttribute attribute = new ObjectAttribute( attrDef);
 			attribute.addComponent( new StringValue( NDSSyntax.SYN_CI_STRING, cn));
-			attributes.addElement( (Object) attribute);
+			attributes.addElement( attribute);
 
 			//add modifiable attributes
 			Vector modAttributes = getModifiableAttributes( object, oe);
@@ -80,7 +80,7 @@ class ServerPolicyPopulator extends PolicyObjectPopulator
 			attribute = new ObjectAttribute( attrDef);
 			if ( rpVal != ServerPolicy.NO_VALUE_ASSIGNED)
 				attribute.addComponent( new LongValue( NDSSyntax.SYN_INTEGER, rpVal));
-			attributes.addElement( (Object)attribute);
+			attributes.addElement( attribute);
 
 			int poVal = sp.getDatabasePollingPeriod();
 			attrDef = (AttributeDefinition) myNamespace.getAttributeDefinition(
@@ -88,14 +88,14 @@ class ServerPolicyPopulator extends PolicyObjectPopulator
 			attribute = new ObjectAttribute( attrDef);
 			if ( poVal != ServerPolicy.NO_VALUE_ASSIGNED)
 				attribute.addComponent( new LongValue( NDSSyntax.SYN_INTEGER, poVal));
-			attributes.addElement( (Object)attribute);
+			attributes.addElement( attribute);
 
 			FQDN linkName = sp.getDatabaseObjectName();
 			attrDef = (AttributeDefinition) myNamespace.getAttributeDefinition(
 					oe,	"naasDatabaseLink");		
 			attribute = new ObjectAttribute( attrDef);
 			attribute.addComponent( new StringValue( NDSSyntax.SYN_DIST_NAME, linkName.toString())); 
-			attributes.addElement( (Object)attribute);
+			attributes.addElement( attribute);
 
 			return attributes;
 		}

@@ -100,7 +100,7 @@ public class DataFilter extends ReportFilter {
 		// Numeric values give F IN (1,2). An empty list gives F IN ().
 		if (dataType.equals("String")) {
 			for (int i=0; i<values.size(); i++) {
-				buffer.append("'").append(convertObjectName((String)values.elementAt(i).toString().toLowerCase())).append("'");
+				buffer.append("'").append(convertObjectName(values.elementAt(i).toString().toLowerCase())).append("'");
 				
 				if(i != values.size() - 1)
 					buffer.append(",");

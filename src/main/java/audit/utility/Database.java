@@ -444,7 +444,7 @@ class Database {
             queryBuffer.append(FILTER_TABLE_NAME)
                 .append(" WHERE AUDITOR = ")
                 .append("'").append(convertObjectName(auditor)).append("'");
-            String SQLQuery = (String)queryBuffer.toString();
+            String SQLQuery = queryBuffer.toString();
 
             Statement statement = conn.createStatement();
             resultSet = statement.executeQuery(SQLQuery);
@@ -483,7 +483,7 @@ class Database {
             queryBuffer.append(FILTER_TABLE_NAME)
                 .append(" WHERE AUDITOR = ")
                 .append("'").append(convertObjectName(this.auditUser.getIdentity().toString().toLowerCase())).append("'");
-            String SQLQuery = (String)queryBuffer.toString();
+            String SQLQuery = queryBuffer.toString();
             Statement statement = conn.createStatement();
             resultSet = statement.executeQuery(SQLQuery);
 
@@ -535,7 +535,7 @@ class Database {
             queryBuffer.append(" AND AUDITOR = ")
                 .append("'").append(convertObjectName(AuditUtility.getInstance().getAuditorName().toString().toLowerCase()))
                 .append("'");
-            String SQLQuery = (String)queryBuffer.toString();
+            String SQLQuery = queryBuffer.toString();
             Statement statement = conn.createStatement();
             resultSet = statement.executeQuery(SQLQuery);
 
@@ -586,7 +586,7 @@ class Database {
             queryBuffer.append(" AND AUDITOR = ")
                 .append("'").append(convertObjectName(auditUser.getIdentity().toString().toLowerCase()))
                 .append("'");
-            String SQLQuery = (String)queryBuffer.toString();
+            String SQLQuery = queryBuffer.toString();
             Statement statement = conn.createStatement();
             resultSet = statement.executeQuery(SQLQuery);
             // initialize and equalize the two arrays of filters

@@ -569,7 +569,7 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 		int messageLength = dis.readInt();
 		messageByte = new byte[messageLength];
 		dis.readFully(messageByte, 0, messageLength);
-		String staticMsg = (String) errMsgFil.getString("DB_CONN_FAILED_NEW");
+		String staticMsg = errMsgFil.getString("DB_CONN_FAILED_NEW");
 		String msgFrmSVC = new String(messageByte);
 		String completeMsg = new String(staticMsg + " \n" + msgFrmSVC);
 		throw new DatabaseException(
@@ -584,7 +584,7 @@ public class CommunicationManager implements CMClientInterface, CMUtilityInterfa
 		String status = null;
 		errorCode = dis.readInt();
 		status = (String) ErrorMessageMap.getInstance().getMsgKey(errorCode);
-		String staticMsg = (String) errMsgFil.getString("AUTH_FAILD_NEW");
+		String staticMsg = errMsgFil.getString("AUTH_FAILD_NEW");
 		key = status;
 		close();
 		if (errorCode == -1) {

@@ -68,7 +68,7 @@ public class Scheduler extends Thread
             {
                 if(objectList.size()>0)
                 {
-                    tempObject=(Object)objectList.firstElement();
+                    tempObject=objectList.firstElement();
                     // Fires every object already due. Each one is rescheduled one interval ahead,
                     // so with positive intervals the loop ends. The list is never empty here
                     // because the object is reinserted before firstElement is read.
@@ -83,7 +83,7 @@ public class Scheduler extends Thread
 
                         insertObject((ScheduledObject)tempObject);
 
-                        tempObject=(Object)objectList.firstElement();
+                        tempObject=objectList.firstElement();
                     }  
                 }// end of if
 

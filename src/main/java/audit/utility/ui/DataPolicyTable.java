@@ -99,7 +99,7 @@ public class DataPolicyTable extends JPanel {
 			public Object getValueAt(int row, int col) {
 				// Empty cells are shown as an empty string.
 				if (tableData[row][col] != null)
-					return (Object) tableData[row][col];
+					return tableData[row][col];
 				else
 					return "";
 			}

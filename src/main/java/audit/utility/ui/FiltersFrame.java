@@ -162,11 +162,11 @@ public class FiltersFrame extends JFrame  {
 
 		// Index order matters: updateEventPanel() maps stored condition codes 0, 1 and 2 to these
 		// labels.
-		aod_flags[0] = (String) guiLabels.getString("DONT_CARE_OPTION");
-	    aod_flags[1] = (String) guiLabels.getString("AND_OPTION");
-	    aod_flags[2] = (String) guiLabels.getString("OR_OPTION");
+		aod_flags[0] = guiLabels.getString("DONT_CARE_OPTION");
+	    aod_flags[1] = guiLabels.getString("AND_OPTION");
+	    aod_flags[2] = guiLabels.getString("OR_OPTION");
 
-         setTitle((String) guiLabels.getString("REPORT_FILTERS_TITLE"));
+         setTitle(guiLabels.getString("REPORT_FILTERS_TITLE"));
 
 		//Setup Tables of the Frame
 		CompoundBorder border = BorderFactory.createCompoundBorder(
@@ -180,7 +180,7 @@ public class FiltersFrame extends JFrame  {
 		TitledBorder insideBorder =
 	 		BorderFactory.createTitledBorder(
 				BorderFactory.createLineBorder(Color.black),
-				(String) guiLabels.getString("FILTERS_TITLE"));
+				guiLabels.getString("FILTERS_TITLE"));
 
 		panel_main.setBorder(
 	 		BorderFactory.createCompoundBorder(insideBorder, outsideBorder));
@@ -221,10 +221,10 @@ public class FiltersFrame extends JFrame  {
         JPanel emptyPanel1 = new JPanel();
 
 
-		newFilter = new JButton((String) guiLabels.getString("NEW_LABEL"));
-		editFilter = new JButton((String) guiLabels.getString("EDIT_LABEL"));
-		renameFilter = new JButton((String) guiLabels.getString("RENAME_LABEL"));
-		deleteFilter = new JButton((String) guiLabels.getString("DELETE_BUTTON_LABEL"));
+		newFilter = new JButton(guiLabels.getString("NEW_LABEL"));
+		editFilter = new JButton(guiLabels.getString("EDIT_LABEL"));
+		renameFilter = new JButton(guiLabels.getString("RENAME_LABEL"));
+		deleteFilter = new JButton(guiLabels.getString("DELETE_BUTTON_LABEL"));
 
 		emptySpace1 = new JButton("");
 
@@ -248,8 +248,8 @@ public class FiltersFrame extends JFrame  {
 		panel_close = new JPanel();
 		panel_close.setLayout(new FlowLayout(FlowLayout.RIGHT, 5,5));
 
-		closeScreen = new JButton((String) guiLabels.getString("CLOSE_BUTTON_LABEL"));
-		helpFilter = new JButton((String) guiLabels.getString("HELP_BUTTON_LABEL"));
+		closeScreen = new JButton(guiLabels.getString("CLOSE_BUTTON_LABEL"));
+		helpFilter = new JButton(guiLabels.getString("HELP_BUTTON_LABEL"));
 
 		//Adding buttons to panel_close
 		panel_close.add(closeScreen);
@@ -381,7 +381,7 @@ public class FiltersFrame extends JFrame  {
 		}
 		catch (Exception exception)
 		{
-			String str = (String) errorMsgs.getString("ERROR_DISPLAYING_NEW_FILTER");
+			String str = errorMsgs.getString("ERROR_DISPLAYING_NEW_FILTER");
 			errorHandler.handle(str, exception);
 			return;
 		}
@@ -391,7 +391,7 @@ public class FiltersFrame extends JFrame  {
 	void deleteFilter()
 	{
 		// Nothing is deleted unless the user confirms.
-		if(helper.displayConfirmationMsg((String) errorMsgs.getString("DELETE_FILTER_MESSAGE")))
+		if(helper.displayConfirmationMsg(errorMsgs.getString("DELETE_FILTER_MESSAGE")))
 		{
 		  try
 		  {
@@ -402,7 +402,7 @@ public class FiltersFrame extends JFrame  {
 
 		  catch (Exception e)
 		  {
-		     String str = (String) errorMsgs.getString("ERROR_DELETING_FILTER");
+		     String str = errorMsgs.getString("ERROR_DELETING_FILTER");
 		     errorHandler.handle(str, e);
 	      }
 
@@ -430,7 +430,7 @@ public class FiltersFrame extends JFrame  {
 	  	}
 			catch(Exception exception)
 			{
-				String str = (String) errorMsgs.getString("ERROR_UPDATING_FILTERS");
+				String str = errorMsgs.getString("ERROR_UPDATING_FILTERS");
 		    errorHandler.handle(str, exception);
 			}
 
@@ -447,7 +447,7 @@ public class FiltersFrame extends JFrame  {
 		}
 		else
 		{
-			String str = (String) errorMsgs.getString("ERROR_SELECTING_FILTER");
+			String str = errorMsgs.getString("ERROR_SELECTING_FILTER");
 			helper.displayErrorMsg(str);
 		}
 	}
@@ -485,7 +485,7 @@ public class FiltersFrame extends JFrame  {
 		}
 		catch (Exception exception) {
             consoleOneFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-			String str = (String) errorMsgs.getString("ERROR_GETTING_FILTERS");
+			String str = errorMsgs.getString("ERROR_GETTING_FILTERS");
 		    errorHandler.handleReportMessages(str, exception);
 			// A failed read stops populate() from showing the frame.
 			displayScreen = false;
@@ -501,15 +501,15 @@ public class FiltersFrame extends JFrame  {
 			mlist_filters = new MultiList();
 			mlist_filters.setMultipleMode(false);
 		    String[] colHeadings = new String[2];
-			colHeadings[0] = (String) guiLabels.getString("FILTER_NAME");
-			colHeadings[1] = (String) guiLabels.getString("FILTER_TYPE");
+			colHeadings[0] = guiLabels.getString("FILTER_NAME");
+			colHeadings[1] = guiLabels.getString("FILTER_TYPE");
 			mlist_filters.setHeadings (colHeadings);
 
       	//Set BG to white
 	mlist_filters.setCellBg(Color.white);
 	mlist_filters.setBackground(Color.lightGray);
 		} catch (PropertyVetoException ex ) {
-            String str = (String) errorMsgs.getString("ERROR_DISPLAYING_FILTERS");
+            String str = errorMsgs.getString("ERROR_DISPLAYING_FILTERS");
             errorHandler.handle(str, ex);
         }
 
@@ -549,7 +549,7 @@ public class FiltersFrame extends JFrame  {
 			}
 
 		} catch (Exception e) {
-        	String str = (String) errorMsgs.getString("ERROR_INITIALIZING_AUDIT_UTILITY");
+        	String str = errorMsgs.getString("ERROR_INITIALIZING_AUDIT_UTILITY");
              errorHandler.handle(str, e);
         }
 
@@ -604,7 +604,7 @@ public class FiltersFrame extends JFrame  {
              if (!au.isInitialized())
              au.initialize(thisOE);
         } catch (Exception e) {
-	         errorHandler.handle((String) errorMsgs.getString("ERROR_INITIALIZING_AUDIT_UTILITY"), e);
+	         errorHandler.handle(errorMsgs.getString("ERROR_INITIALIZING_AUDIT_UTILITY"), e);
          }
 
       // The frame is shown only when authenticated, a server is set and the filter read succeeded.
@@ -648,14 +648,14 @@ public class FiltersFrame extends JFrame  {
 	void renameFilter()
 	{
 		String newName =
-			      JOptionPane.showInputDialog((String) guiLabels.getString("FILTER_RENAME_MESSAGE"));
+			      JOptionPane.showInputDialog(guiLabels.getString("FILTER_RENAME_MESSAGE"));
 		// A null return means the input dialog was cancelled. A blank name is rejected before
 		// anything is stored.
 		if (newName == null)
 			return;
 		if (newName.trim().length() == 0)
 		{
-			String str = (String) errorMsgs.getString("ERROR_FILTER_NAME");
+			String str = errorMsgs.getString("ERROR_FILTER_NAME");
         		helper.displayErrorMsg(str);
         		return;
 		}
@@ -669,11 +669,11 @@ public class FiltersFrame extends JFrame  {
 				selectedFilter = ReportFilter.readFromDatabase(selectedFilterName, null);
 			selectedFilter.rename(newName);
 		} catch (InvalidParameterException e1) {
-			String str = (String) errorMsgs.getString("ERROR_RENAMING_FILTER");
+			String str = errorMsgs.getString("ERROR_RENAMING_FILTER");
 		    errorHandler.handle(str, e1);
 			return;
 		} catch (Exception e) {
-			String str = (String) errorMsgs.getString("ERROR_RENAMING_FILTER");
+			String str = errorMsgs.getString("ERROR_RENAMING_FILTER");
 		    errorHandler.handle(str, e);
 			return;
 		}
@@ -705,7 +705,7 @@ public class FiltersFrame extends JFrame  {
 
 
 		} catch (Exception exp) {
-			String str = (String) errorMsgs.getString("ERROR_SETTING_ACCESSIBILITY");
+			String str = errorMsgs.getString("ERROR_SETTING_ACCESSIBILITY");
 	    	errorHandler.handle(str, exp);
 		}
 	}
@@ -716,7 +716,7 @@ public class FiltersFrame extends JFrame  {
 		  panel_filterContents.setLayout(new BorderLayout());
 		  Container contents_label = new JPanel();
 		  contents_label.setLayout(new FlowLayout(FlowLayout.LEFT));
-		  contents_label.add(new JLabel((String) guiLabels.getString("FILTER_VALUES")));
+		  contents_label.add(new JLabel(guiLabels.getString("FILTER_VALUES")));
 
 		  panel_filterContents.add(contents_label, BorderLayout.NORTH);
 
@@ -778,7 +778,7 @@ public class FiltersFrame extends JFrame  {
     		selectedFilter = (DataFilter)dfNew;
     		Container contents_label = new JPanel();
     		contents_label.setLayout(new FlowLayout(FlowLayout.LEFT));
-    		contents_label.add(new JLabel((String) guiLabels.getString("FILTER_VALUES")));
+    		contents_label.add(new JLabel(guiLabels.getString("FILTER_VALUES")));
     		panel_filterContents.add(contents_label, BorderLayout.NORTH);
 
     		String[] data_values = dfNew.getValues();
@@ -798,7 +798,7 @@ public class FiltersFrame extends JFrame  {
 		}
 		catch (Exception e)
 		{
-			String str = (String) errorMsgs.getString("ERROR_DISPLAYING_DATA_FILTER");
+			String str = errorMsgs.getString("ERROR_DISPLAYING_DATA_FILTER");
 		    errorHandler.handle(str, e);
 			return;
 		}
@@ -819,8 +819,8 @@ public class FiltersFrame extends JFrame  {
     		selectedFilter = (EventFilter)efNew;
 
 			String[] colNames = new String[2];
-			colNames[0] = (String) guiLabels.getString("FILTER_COLUMN_EVENT");
-        	colNames[1] = (String) guiLabels.getString("FILTER_CONDITION");
+			colNames[0] = guiLabels.getString("FILTER_COLUMN_EVENT");
+        	colNames[1] = guiLabels.getString("FILTER_CONDITION");
 
 			String[] events = efNew.getEvents();
 			int[] filters = efNew.getFilterCondns();
@@ -851,7 +851,7 @@ public class FiltersFrame extends JFrame  {
 		}
 		catch (Exception e)
 		{
-			String str = (String) errorMsgs.getString("ERROR_DISPLAYING_EVENT_FILTER");
+			String str = errorMsgs.getString("ERROR_DISPLAYING_EVENT_FILTER");
 		    errorHandler.handle(str, e);
 			return;
 		}
@@ -876,7 +876,7 @@ public class FiltersFrame extends JFrame  {
 
     		listIsEmpty = false;
 		} catch (Exception e) {
-       		String str = (String) errorMsgs.getString("ERROR_UPDATING_FILTERS");
+       		String str = errorMsgs.getString("ERROR_UPDATING_FILTERS");
 	 		errorHandler.handle(str, e);
 		}
 	  panel_main.revalidate();
@@ -897,7 +897,7 @@ public class FiltersFrame extends JFrame  {
     		selectedFilter = (ReportFilterSet)dfSetNew;
     		Container contents_label = new JPanel();
     		contents_label.setLayout(new FlowLayout(FlowLayout.LEFT));
-    		contents_label.add(new JLabel((String) guiLabels.getString("FILTER_COMPONENTS_LABEL")));
+    		contents_label.add(new JLabel(guiLabels.getString("FILTER_COMPONENTS_LABEL")));
     		panel_filterContents.add(contents_label, BorderLayout.NORTH);
 
     		String[] set_values = dfSetNew.getFilterNames();
