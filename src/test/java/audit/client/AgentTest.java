@@ -30,17 +30,18 @@ import java.util.concurrent.Callable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The agent's jobs A1-A4: tester's main in its own process (working folder dir), as the README
+ * The agent's jobs, in order: tester's main in its own process (working folder dir), as the README
  * starts it, against the audit server of audit.server.ServerSupport and a messaging relay. The
  * tree's agent policy lists a server that is down first, commits in fragments of 2 records,
- * compressed, every hour (a4 shortens the period through the console's save).
+ * compressed, every hour (the last test shortens the period through the console's save).
  */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AgentTest {
 
 	static final String AGENT = "NAASAgent-SRV1.NAAS", POLICY = "NAASAgentPolicy.NAAS";
@@ -85,19 +86,22 @@ class AgentTest {
 	}
 
 	@Test
-	void a1StartsWithItsIdentityKeyMaterialAndPolicyFromTheTree() throws Exception {
+	@Order(1)
+	void startsWithItsIdentityKeyMaterialAndPolicyFromTheTree() throws Exception {
 		assertTrue(eventually(() -> Files.exists(dir.resolve("adrealtime.port"))), "the agent did not start");
 		assertTrue(agent.isAlive());
 	}
 
 	@Test
-	void a2CommitsTheLeftCacheOnStartThroughTheNextServer() throws Exception {
+	@Order(2)
+	void commitsTheLeftCacheOnStartThroughTheNextServer() throws Exception {
 		assertTrue(eventually(() -> trailRows("left.acme") == 3));
 		assertFalse(Files.exists(dir.resolve("adcache1.aud")));
 	}
 
 	@Test
-	void a3ForwardsARealTimeRecordAtOnceAndCommitsOnCommand2() throws Exception {
+	@Order(3)
+	void forwardsARealTimeRecordAtOnceAndCommitsOnCommand2() throws Exception {
 		Files.write(dir.resolve("adcache.aud"), records("now.acme", 2));
 		int port = Integer.parseInt(Files.readString(dir.resolve("adrealtime.port")).trim());
 		try (Socket s = new Socket("127.0.0.1", port)) {
@@ -117,7 +121,8 @@ class AgentTest {
 	}
 
 	@Test
-	void a4ChangedPolicyPeriodReschedulesTheCommits() throws Exception {
+	@Order(4)
+	void changedPolicyPeriodReschedulesTheCommits() throws Exception {
 		Files.write(dir.resolve("adcache.aud"), records("period.acme", 2));
 		assertEquals(0, java("console", SavePolicyPeriod.class.getName(), "1").waitFor());
 		assertTrue(eventually(() -> trailRows("period.acme") == 2));

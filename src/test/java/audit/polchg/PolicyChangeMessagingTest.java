@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Policy-change messaging (jobs M1-M3) over a copy of the sample tree, whose event-service policy
+ * Policy-change messaging over a copy of the sample tree, whose event-service policy
  * names "localhost" and channel /ss/ChangeOfPolicy, with the relay running in this process on a free
  * port (system property relay.port). This process listens on the channel through the messaging
  * library, as a subscriber in another process would.

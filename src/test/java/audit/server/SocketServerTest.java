@@ -24,8 +24,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The audit server's jobs S1-S8 but S6 (AuditDriverTest.updateDeletesAStoredFilter), each through the
- * socket as a client sends it (see ServerSupport).
+ * The audit server's jobs, each through the socket as a client sends it (see ServerSupport); the
+ * update through the server is AuditDriverTest.updateDeletesAStoredFilter.
  */
 class SocketServerTest {
 
@@ -47,7 +47,7 @@ class SocketServerTest {
 	}
 
 	@Test
-	void s1StartPublishesItsPortAndOpensTheDatabase() throws Exception {
+	void startPublishesItsPortAndOpensTheDatabase() throws Exception {
 		assertTrue(ServerSupport.port > 0);
 		Session agent = Session.agent();
 		assertEquals(0, agent.request(1));	// the session's database connection is open
@@ -55,7 +55,7 @@ class SocketServerTest {
 	}
 
 	@Test
-	void s2AgentBatchesLandInTheTrailPlainAndGzipped() throws Exception {
+	void agentBatchesLandInTheTrailPlainAndGzipped() throws Exception {
 		assertEquals(0, Session.agent().commit(false, ServerSupport.records(3, "plain.acme", "s2")));
 		assertEquals(0, Session.agent().commit(true, ServerSupport.records(2, "zipped.acme", "s2")));
 		assertEquals(3, ServerSupport.trailRows("plain.acme"));
@@ -63,7 +63,7 @@ class SocketServerTest {
 	}
 
 	@Test
-	void s2ABatchWithoutAWholeRecordIsRefusedAndTheConnectionEnds() throws Exception {
+	void aBatchWithoutAWholeRecordIsRefusedAndTheConnectionEnds() throws Exception {
 		Session agent = Session.agent();
 		assertEquals(0, agent.request(1));
 		agent.out.writeInt(0);	// not zipped
@@ -75,7 +75,7 @@ class SocketServerTest {
 	}
 
 	@Test
-	void s3RefusedRecordsAreSpilledAndReplayed() throws Exception {
+	void refusedRecordsAreSpilledAndReplayed() throws Exception {
 		Path secfile = ServerSupport.dir.resolve("secfile");
 		try (Connection c = ServerSupport.dba(); Statement s = c.createStatement()) {
 			for (String host : new String[] { "'%'", "'localhost'" })
@@ -90,7 +90,7 @@ class SocketServerTest {
 	}
 
 	@Test
-	void s4AuditorLoginChecksPasswordClassAndTrailRights() throws Exception {
+	void auditorLoginChecksPasswordClassAndTrailRights() throws Exception {
 		Session s = new Session();
 		assertArrayEquals(new int[] { -91, -669 }, s.login("admin.acme", "wrong"));
 		s.socket.close();
@@ -103,7 +103,7 @@ class SocketServerTest {
 	}
 
 	@Test
-	void s5QueryPagesAndMovesTheCursor() throws Exception {
+	void queryPagesAndMovesTheCursor() throws Exception {
 		assertEquals(0, Session.agent().commit(true, ServerSupport.records(60, "bob.acme", "s5")));
 		Session s = Session.auditor();
 		DataSet page = s.query("SELECT * FROM NAASADMN.TRAIL WHERE EVENT_NAME = 's5'");
@@ -118,7 +118,7 @@ class SocketServerTest {
 	}
 
 	@Test
-	void s7RealTimeAlertReachesThePlugin() throws Exception {
+	void realTimeAlertReachesThePlugin() throws Exception {
 		Session agent = Session.agent();
 		assertEquals(0, agent.realTimeData(ServerSupport.records(1, "alerted.acme", "s7")[0]));
 		agent.close();
@@ -127,7 +127,7 @@ class SocketServerTest {
 	}
 
 	@Test
-	void s8AuditorSeesTheTrailOfItsDomainRecalculatedOnRequest() throws Exception {
+	void auditorSeesTheTrailOfItsDomainRecalculatedOnRequest() throws Exception {
 		assertEquals(0, Session.agent().commit(false, ServerSupport.records(1, "bob.acme", "s8")));
 		assertEquals(0, Session.agent().commit(false, ServerSupport.records(1, ServerSupport.SERVER, "s8")));
 		setDomainStart("acme");	// the server object is outside this domain
