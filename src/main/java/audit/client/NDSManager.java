@@ -38,7 +38,7 @@ public class NDSManager {
 	int z = n_getIdentity(identity);
 
 	if (z != 0)
- 	    throw new NDSException(11, z);
+ 	    throw new NDSException(NDSException.JNI_ERROR, z);
 
 	myIdentity = identity[0];
     }
@@ -57,12 +57,12 @@ public class NDSManager {
 	int z = n_getAgentObject(myIdentity, agentObject1);
 
 	if (z != 0)
- 	    throw new NDSException(11, z);
+ 	    throw new NDSException(NDSException.JNI_ERROR, z);
 
 	try {
 	    agentObject = new AuditClient(new FQDN(myIdentity), new FQDN(agentObject1[0]));
 	} catch (InvalidParameterException pee) {
-	    throw new NDSException(4);
+	    throw new NDSException(NDSException.OBJECT_CORRUPTED);
 	}
 
 	return agentObject;
@@ -75,7 +75,7 @@ public class NDSManager {
 	int z = n_getIPAddressAndPort(hostIdentity.toString(), ipAddrString);
 
 	if (z != 0)
- 	    throw new NDSException(11, z);
+ 	    throw new NDSException(NDSException.JNI_ERROR, z);
 
 	return ipAddrString[0];
     }
@@ -112,7 +112,7 @@ public class NDSManager {
 	z = n_getEffectiveAgentPolicy(myIdentity, tmp, strs);
 
 	if (z != 0)
- 	    throw new NDSException(11, z);
+ 	    throw new NDSException(NDSException.JNI_ERROR, z);
 
 	try {
 	   FQDN[] server = new FQDN[strs[1].length];
@@ -122,7 +122,7 @@ public class NDSManager {
  	   clientPolicy = new AuditClientPolicy(new FQDN(strs[0][0]),
 				   tmp[0], tmp[1], tmp[2]!=0, tmp[3], tmp[4], server);
 	} catch (InvalidParameterException pee) {
-	    throw new NDSException(4);
+	    throw new NDSException(NDSException.OBJECT_CORRUPTED);
 	} catch (IllegalRequestException re) {
 	    // An illegal request yields null instead of an exception, so callers must check for it.
 	    return null;
@@ -149,13 +149,13 @@ public class NDSManager {
 	z = n_getEffectiveEventServicePolicy(myIdentity, strs);
 
 	if(z != 0)
-	    throw new NDSException(11, z);
+	    throw new NDSException(NDSException.JNI_ERROR, z);
 
         try {
 	   eventServicePolicy = new EventServicePolicy(new FQDN(strs[0][0]), strs[1], strs[2][0]);
 
         }catch (InvalidParameterException pee) {
-            throw new NDSException(4);
+            throw new NDSException(NDSException.OBJECT_CORRUPTED);
         }catch(IllegalRequestException re) {
 	    return null;
 	}

@@ -20,7 +20,7 @@ public class AuditClient
 	{
 		if (fqdn == null || kmoFQDN == null)
 		{
-			throw new InvalidParameterException(1);
+			throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		}
 
 		this.fqdn = new FQDN(fqdn);

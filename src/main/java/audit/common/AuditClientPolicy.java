@@ -135,7 +135,7 @@ public class AuditClientPolicy extends Policy
 		{
 			servers = keepServers;
 			{
-				throw new IllegalRequestException(8);
+				throw new IllegalRequestException(IllegalRequestException.CANNOT_DELETE_ALL_VALUES);
 			}
 		}
 	}
@@ -286,7 +286,7 @@ public class AuditClientPolicy extends Policy
 	{
 		if (value < 0)
 		{
-			throw new InvalidParameterException(11);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_CACHE_SIZE);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class AuditClientPolicy extends Policy
 	{
 		if (value < 0)
 		{
-			throw new InvalidParameterException(8);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_COMMIT_PERIOD);
 		}
 	}
 	
@@ -304,7 +304,7 @@ public class AuditClientPolicy extends Policy
 	{
 		if (value < 0)
 		{
-			throw new InvalidParameterException(9);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FRAGMENT_SIZE);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class AuditClientPolicy extends Policy
 	{
 		if (serverNames == null || serverNames.length == 0)
 		{
-			throw new InvalidParameterException(12);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_SERVERS_LIST);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class AuditClientPolicy extends Policy
 	{
 		if (value < 0 || value > 100)
 		{
-			throw new InvalidParameterException(10);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_THRESHOLD_VALUE);
 		}
 	}
 

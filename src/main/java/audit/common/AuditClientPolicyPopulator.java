@@ -57,15 +57,15 @@ class AuditClientPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (UniqueSPIException ex)
 		{
-			throw new NDSException(2, ex.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ex.getErrorCode());
 		}
 		catch (SPIException ex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException ex)
 		{
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 	
@@ -141,15 +141,15 @@ class AuditClientPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (UniqueSPIException ex)
 		{
-			throw new NDSException(2, ex.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ex.getErrorCode());
 		}
 		catch (SPIException ex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException ex)
 		{
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 	
@@ -204,15 +204,15 @@ class AuditClientPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (UniqueSPIException ex)
 		{
-			throw new NDSException(2, ex.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ex.getErrorCode());
 		}
 		catch (SPIException ex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (InvalidParameterException ex)
 		{
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 			
 	}

@@ -32,7 +32,7 @@ public AuditServer(FQDN name, FQDN kmo)
       fqdn = new FQDN(name);
       kmoFQDN = new FQDN(kmo);
     } else {
-      throw new InvalidParameterException(1);
+      throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
     }
   }
 

@@ -242,7 +242,7 @@ public class Auditor {
                                                        NDSException {
         
         if (entry == null) {
-            throw new InvalidParameterException(1);
+            throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
         }
         
         // The type name must match the directory class name exactly.
@@ -289,7 +289,7 @@ public class Auditor {
                                                         IllegalRequestException,
                                                         NDSException {
         if (fqdn == null){
-            throw new InvalidParameterException(1);
+            throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
         }
         
         // A null entry from getOE is rejected by the ObjectEntry overload with code 1.
@@ -308,7 +308,7 @@ public class Auditor {
                                                                IllegalRequestException,
                                                                NDSException {
         if (entry == null){
-            throw new InvalidParameterException(1);
+            throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
         }
         
         return NDSObjectPool.getInstance().readAuditorObject(entry);
@@ -385,11 +385,11 @@ public class Auditor {
         // Null means "no domains" and is accepted. An empty array or a null element raises 37.
         if (domainList != null) {
             if (domainList.length == 0){
-                throw new InvalidParameterException(37);
+                throw new InvalidParameterException(InvalidParameterException.INVALID_DOMAIN_LIST);
             } else {
                 for (int i = 0; i < domainList.length; i++) {
                     if (domainList[i] == null){
-                        throw new InvalidParameterException(37);
+                        throw new InvalidParameterException(InvalidParameterException.INVALID_DOMAIN_LIST);
                     }
                 }
             }
@@ -404,7 +404,7 @@ public class Auditor {
     private static void validateFQDN(FQDN name)
                                       throws InvalidParameterException  {
         if (name == null) {
-            throw new InvalidParameterException(5);
+            throw new InvalidParameterException(InvalidParameterException.INVALID_FQDN);
         }
     }
     
@@ -416,7 +416,7 @@ public class Auditor {
     private static void validateOE(ObjectEntry name)
                                                 throws InvalidParameterException  {
         if (name == null) {
-            throw new InvalidParameterException(100);
+            throw new InvalidParameterException(InvalidParameterException.INVALID_OBJECT_ENTRY);
         }
     }
     
@@ -428,7 +428,7 @@ public class Auditor {
     private static void validateSelectedDomain(FQDN name)
                                             throws InvalidParameterException  {
         if (name == null) {
-            throw new InvalidParameterException(38);
+            throw new InvalidParameterException(InvalidParameterException.INVALID_SELECTED_DOMAIN);
         }
     }
     
@@ -442,11 +442,11 @@ public class Auditor {
         // Null is accepted. An empty array or a null element raises 12.
         if (serversList != null) {
             if (serversList.length == 0){
-                throw new InvalidParameterException(12);
+                throw new InvalidParameterException(InvalidParameterException.INVALID_SERVERS_LIST);
             } else {
                 for (int i = 0; i < serversList.length; i++) {
                     if (serversList[i] == null){
-                        throw new InvalidParameterException(12);
+                        throw new InvalidParameterException(InvalidParameterException.INVALID_SERVERS_LIST);
                     }
                 }
             }

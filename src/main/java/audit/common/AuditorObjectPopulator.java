@@ -100,12 +100,12 @@ class AuditorObjectPopulator {
         } catch (UniqueSPIException se) {
             // UniqueSPIException is handled first so its error code is passed on. Other SPI
             // failures map to 2 and namespace failures to 5.
-            throw new NDSException(2,
+            throw new NDSException(NDSException.SPI_EXCEPTION,
                                    se.getErrorCode());
         } catch (SPIException se) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         } catch (NamespaceException ne) {
-            throw new NDSException(5);
+            throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
         }
     }
     
@@ -206,11 +206,11 @@ class AuditorObjectPopulator {
             
         } catch (UniqueSPIException se) {
             
-            throw new NDSException(2,
+            throw new NDSException(NDSException.SPI_EXCEPTION,
                                    se.getErrorCode());
         } catch(SPIException se) {
             
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
             
         }
         
@@ -223,7 +223,7 @@ class AuditorObjectPopulator {
             
             // Every rejection from the constructor is reported as NDSException 4, and the
             // parameter code is lost.
-            throw new NDSException(4);
+            throw new NDSException(NDSException.OBJECT_CORRUPTED);
         }
     }
     
@@ -283,13 +283,13 @@ class AuditorObjectPopulator {
             
         } catch (SnapinVetoException ve) {
             // A vetoed update maps to 3.
-            throw new NDSException(3);
+            throw new NDSException(NDSException.SNAPIN_VETO_EXCEPTION);
         } catch (UniqueSPIException se) {
-            throw new NDSException(2, se.getErrorCode());
+            throw new NDSException(NDSException.SPI_EXCEPTION, se.getErrorCode());
         } catch(SPIException se) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         } catch (NamespaceException ne) {
-            throw new NDSException(5);
+            throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
         }
     }
 }

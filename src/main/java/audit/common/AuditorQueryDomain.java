@@ -203,7 +203,7 @@ public class AuditorQueryDomain extends NAASObject
 		{
 			// Code 7 means the object is already in NDS. The check comes before the pool call, so
 			// nothing is written twice.
-			throw ( new IllegalRequestException( 7 ) );
+			throw ( new IllegalRequestException( IllegalRequestException.OBJECT_ALREADY_EXISTS_IN_NDS ) );
 		}
 
 		// Save to NDS
@@ -292,7 +292,7 @@ public class AuditorQueryDomain extends NAASObject
 		if ( this.startDNs.isEmpty() )
 		{
 			this.startDNs = dnBackUp;
-			throw ( new IllegalRequestException( 8 ) );
+			throw ( new IllegalRequestException( IllegalRequestException.CANNOT_DELETE_ALL_VALUES ) );
 		}
 	}
 
@@ -397,7 +397,7 @@ public class AuditorQueryDomain extends NAASObject
 		if ( restrictedDN == null )
 		{
 			// Rejects null before the pool is asked to read anything.
-			throw ( new InvalidParameterException( 1 ) );
+			throw ( new InvalidParameterException( InvalidParameterException.NULL_PARAMETER ) );
 		}
 
 		return ( NDSObjectPool.getInstance()
@@ -420,7 +420,7 @@ public class AuditorQueryDomain extends NAASObject
 		if ( !existsInNDS )
 		{
 			// Code 6 means the object has not yet been created in NDS.
-			throw ( new IllegalRequestException( 6 ) );
+			throw ( new IllegalRequestException( IllegalRequestException.OBJECT_NOT_EXISTING_IN_NDS ) );
 		}
 
 		// Save to NDS
@@ -533,7 +533,7 @@ public class AuditorQueryDomain extends NAASObject
 		// 5 pass, while -1 throws code 36.
 		if ( depth != NO_VALUE_ASSIGNED && depth < 0 )
 		{
-			throw ( new InvalidParameterException( 36 ) );
+			throw ( new InvalidParameterException( InvalidParameterException.INVALID_DOMAIN_DEPTH ) );
 		}
 	}
 
@@ -562,7 +562,7 @@ public class AuditorQueryDomain extends NAASObject
 		if ( ( startDNs == null ) || ( startDNs.length == 0 ) )
 		{
 			// Only the array itself is checked; its elements are not tested for null here.
-			throw ( new InvalidParameterException( 35 ) );
+			throw ( new InvalidParameterException( InvalidParameterException.INVALID_START_DNS ) );
 		}
 	}
 }

@@ -103,7 +103,7 @@ public abstract class DataPolicy extends Policy
 
 			if ( actionFlag == null )
 			{
-				throw ( new InvalidParameterException( 26 ) );
+				throw ( new InvalidParameterException( InvalidParameterException.INVALID_ACTION_FLAG_LIST ) );
 			}
 
 			// Ensure that the same number of action flags have been provided
@@ -113,7 +113,7 @@ public abstract class DataPolicy extends Policy
 			{
 				// The null-flags case and the length-mismatch case both use code 26. Both are
 				// checked before any element, so nothing is added on failure.
-				throw ( new InvalidParameterException( 26 ) );
+				throw ( new InvalidParameterException( InvalidParameterException.INVALID_ACTION_FLAG_LIST ) );
 			}
 
 			// Ensure that each of the data values is not null and that each
@@ -314,7 +314,7 @@ public abstract class DataPolicy extends Policy
 		// Valid flags are 0, 1 and 2, so 3 or -1 throws code 20.
 		if ( ( actionFlag < 0 ) || ( actionFlag > MAX_ACTION_FLAG ) )
 		{
-			throw ( new InvalidParameterException( 20 ) );
+			throw ( new InvalidParameterException( InvalidParameterException.INVALID_ACTION_FLAG ) );
 		}
 	}
 
@@ -330,7 +330,7 @@ public abstract class DataPolicy extends Policy
 
 		if ( dataValue == null )
 		{
-			throw ( new InvalidParameterException( 29 ) );
+			throw ( new InvalidParameterException( InvalidParameterException.INVALID_DATA_VALUE ) );
 		}
 	}
 }

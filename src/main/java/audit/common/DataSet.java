@@ -90,7 +90,7 @@ public class DataSet implements java.io.Serializable
 							break;
 
 						default :
-							throw new InvalidParameterException( 39 );
+							throw new InvalidParameterException( InvalidParameterException.INVALID_DATATYPE );
 					}
 				}
 
@@ -173,7 +173,7 @@ public class DataSet implements java.io.Serializable
 								break;
 
 							default :
-								throw new InvalidParameterException( 39 );
+								throw new InvalidParameterException( InvalidParameterException.INVALID_DATATYPE );
 						}
 					}
 				}
@@ -274,7 +274,7 @@ public class DataSet implements java.io.Serializable
 								break;
 
 							default :
-								throw new InvalidParameterException( 39 );
+								throw new InvalidParameterException( InvalidParameterException.INVALID_DATATYPE );
 						}
 					}
 				}

@@ -200,7 +200,7 @@ public class DatabaseObject extends NAASObject {
     public static DatabaseObject readFromNDS(ObjectEntry dbo)
         throws InvalidParameterException, IllegalRequestException, NDSException {
         if (dbo == null) {
-            throw new InvalidParameterException(1);
+            throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
         }
 
         NDSObjectPool pool = NDSObjectPool.getInstance();
@@ -325,7 +325,7 @@ public class DatabaseObject extends NAASObject {
      */
     private void validatePasswordChangePeriod(int pwdChangePeriod) throws InvalidParameterException {
         if( pwdChangePeriod < 0 && pwdChangePeriod != NO_VALUE_ASSIGNED) {
-            throw new InvalidParameterException(34);
+            throw new InvalidParameterException(InvalidParameterException.INVALID_PASSWD_CHG_PERIOD);
         }
     } //throw an exception if the password change period is invalid 
     private void validateAgentName(String agentName) throws InvalidParameterException {}

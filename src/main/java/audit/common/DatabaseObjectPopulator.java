@@ -81,11 +81,11 @@ class DatabaseObjectPopulator extends NAASObjectPopulator {
         } catch(UniqueSPIException use) {
             // SPI failures become code 2, keeping the SPI error code when one is available.
             // Namespace failures become code 5.
-            throw new NDSException(2, use.getErrorCode());
+            throw new NDSException(NDSException.SPI_EXCEPTION, use.getErrorCode());
         } catch(SPIException spi) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         } catch(NamespaceException ne) {
-            throw new NDSException(5);
+            throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
         }
     }
 
@@ -152,9 +152,9 @@ class DatabaseObjectPopulator extends NAASObjectPopulator {
             }
 
         } catch(UniqueSPIException use) {
-            throw new NDSException(2, use.getErrorCode());
+            throw new NDSException(NDSException.SPI_EXCEPTION, use.getErrorCode());
         } catch(SPIException spi) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         }
 
 
@@ -168,7 +168,7 @@ class DatabaseObjectPopulator extends NAASObjectPopulator {
                                      currentNDSObject);
         } catch (InvalidParameterException ipe) {
             // A failure in constructor validation is reported as code 4.
-            throw new NDSException(4);
+            throw new NDSException(NDSException.OBJECT_CORRUPTED);
         }
         return obj;
     }

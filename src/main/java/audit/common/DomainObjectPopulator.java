@@ -54,11 +54,11 @@ class DomainObjectPopulator extends NAASObjectPopulator {
 
             return attrValuePairs;
         } catch(UniqueSPIException use) {
-            throw new NDSException(2, use.getErrorCode());
+            throw new NDSException(NDSException.SPI_EXCEPTION, use.getErrorCode());
         } catch(SPIException spi) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         } catch(NamespaceException ne) {
-            throw new NDSException(5);
+            throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
         }
     }
 
@@ -130,11 +130,11 @@ class DomainObjectPopulator extends NAASObjectPopulator {
 
             return attrValuePairs;
         } catch(UniqueSPIException use) {
-            throw new NDSException(2, use.getErrorCode());
+            throw new NDSException(NDSException.SPI_EXCEPTION, use.getErrorCode());
         } catch(SPIException spi) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         } catch(NamespaceException ne) {
-            throw new NDSException(5);
+            throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
         }
     }
 
@@ -215,9 +215,9 @@ class DomainObjectPopulator extends NAASObjectPopulator {
             }
 
         } catch(UniqueSPIException use) {
-            throw new NDSException(2, use.getErrorCode());
+            throw new NDSException(NDSException.SPI_EXCEPTION, use.getErrorCode());
         } catch(SPIException spi) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         }
 
         try {
@@ -227,7 +227,7 @@ class DomainObjectPopulator extends NAASObjectPopulator {
             return ad;
         } catch (InvalidParameterException ipe) {
             // A rejection from AuditorQueryDomain validation is reported as code 4.
-            throw new NDSException(4);
+            throw new NDSException(NDSException.OBJECT_CORRUPTED);
         }
     }
 

@@ -160,7 +160,7 @@ public class EventPolicy extends Policy
 	        template = EventPolicyTemplate.readFromNDS(templateEntryOE);
 	    } 
 	    catch (IllegalRequestException e) {
-	        throw new InvalidParameterException(28);
+	        throw new InvalidParameterException(InvalidParameterException.INVALID_TEMPLATE_FQDN);
 	    }
 		
 		String tmpServiceID = template.getServiceIdentifier();
@@ -181,7 +181,7 @@ public class EventPolicy extends Policy
 		} 
 		catch (InvalidParameterException e) 
 		{
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 
 
@@ -511,7 +511,7 @@ public class EventPolicy extends Policy
 			}
 		}
 
-		throw new InvalidParameterException(24);
+		throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_NAME);
 	}
 
 	/** Sets the action flag for the list of events to the corresponding entry
@@ -595,7 +595,7 @@ public class EventPolicy extends Policy
 			}
 		}
 
-		throw new InvalidParameterException(24);
+		throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_NAME);
 	}
 
 	/** Sets the filter condition for the list of events to the corresponding 
@@ -634,7 +634,7 @@ public class EventPolicy extends Policy
 		// The valid values are 0, 1 and 2; for example, -1 or 3 gives InvalidParameter 20.
 		if ( tmpActionFlag < 0 || tmpActionFlag > MAX_ACTION_FLAG) 
 		{
-			throw new InvalidParameterException(20);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_ACTION_FLAG);
 		}
 	}
 
@@ -653,7 +653,7 @@ public class EventPolicy extends Policy
 		// caller's copy loop stays within bounds.
 		if (actionFlags == null || actionFlags.length != eventList.length) 
 		{
-			throw new InvalidParameterException(26);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_ACTION_FLAG_LIST);
 		}
 
 		for (int i=0; i<actionFlags.length; i++) 
@@ -685,7 +685,7 @@ public class EventPolicy extends Policy
 		// dereference.
 		if (eventList == null || eventList.length == 0)
 		{
-			throw new InvalidParameterException(19);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_LIST);
 		}
 
 		for (int i=0; i<eventList.length; i++)
@@ -705,7 +705,7 @@ public class EventPolicy extends Policy
 		// Because of trim, a name made only of spaces is rejected like an empty one.
 		if (tmpEventName == null || tmpEventName.trim().length() == 0) 
 		{
-			throw new InvalidParameterException(24);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_NAME);
 		}
 	}
 
@@ -728,7 +728,7 @@ public class EventPolicy extends Policy
 		if (tmpEventObjectList == null || tmpEventList == null 
 				|| tmpActionFlagList == null || tmpFilterCondnList == null) 
 		{
-			throw new InvalidParameterException(1);
+			throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		}
 		
 		// The object list sets the expected size. For example, 3 objects with 2 events gives
@@ -736,22 +736,22 @@ public class EventPolicy extends Policy
 		int numEntries = tmpEventObjectList.length;
 		if (numEntries == 0) 
 		{
-			throw new InvalidParameterException(25);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_OBJECT_LIST);
 		}
 
 		if (tmpEventList.length != numEntries) 
 		{
-			throw new InvalidParameterException(19);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_LIST);
 		}
 
 		if (tmpActionFlagList.length != numEntries) 
 		{
-			throw new InvalidParameterException(26);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_ACTION_FLAG_LIST);
 		}
 
 		if (tmpFilterCondnList.length != numEntries) 
 		{
-			throw new InvalidParameterException(27);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FILTER_CONDN_LIST);
 		}
 
 		// Entries are checked in index order, and within an entry in this field order, so the
@@ -777,7 +777,7 @@ public class EventPolicy extends Policy
 		// Because of trim, an object name made only of spaces is rejected like an empty one.
 		if (tmpEventObjectName == null || tmpEventObjectName.trim().length() == 0) 
 		{
-			throw new InvalidParameterException(23);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_OBJECT_NAME);
 		}
 	}
 
@@ -793,7 +793,7 @@ public class EventPolicy extends Policy
 		// The valid values are 0, 1 and 2; for example, 3 gives InvalidParameter 21.
 		if ( tmpFilterCondn < 0 || tmpFilterCondn > MAX_FILTER_CONDN) 
 		{
-			throw new InvalidParameterException(21);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FILTER_CONDN);
 		}
 	}
 	
@@ -812,7 +812,7 @@ public class EventPolicy extends Policy
 		// caller's copy loop stays within bounds.
 		if ( filterCondns == null || filterCondns.length != eventList.length) 
 		{
-			throw new InvalidParameterException(27);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FILTER_CONDN_LIST);
 		}
 
 		for (int i=0; i<filterCondns.length; i++) 
@@ -832,7 +832,7 @@ public class EventPolicy extends Policy
 		// valid for all of them.
 		if (index < 0 || index >= eventList.length) 
 		{
-			throw new InvalidParameterException(22);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_INDEX);
 		}
 	}
 	
@@ -847,7 +847,7 @@ public class EventPolicy extends Policy
 		// Because of trim, an identifier made only of spaces is rejected like an empty one.
 		if (tmpServiceID == null || tmpServiceID.trim().length() == 0) 
 		{
-			throw new InvalidParameterException(17);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_SERVICE_ID);
 		}
 	}
 
@@ -862,7 +862,7 @@ public class EventPolicy extends Policy
 		// Because of trim, a version made only of spaces is rejected like an empty one.
 		if (tmpServiceVersion == null || tmpServiceVersion.trim().length() == 0) 
 		{
-			throw new InvalidParameterException(18);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_SERVICE_VERSION);
 		}
 	}
 

@@ -161,14 +161,14 @@ class EventPolicyPopulator extends PolicyObjectPopulator {
         }
         catch (UniqueSPIException e) {
 			// Only this branch carries the underlying error code into the NDSException.
-			throw new NDSException(2,
+			throw new NDSException(NDSException.SPI_EXCEPTION,
 								   e.getErrorCode());
         }
 		catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
         }
 		catch (NamespaceException e) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -324,12 +324,12 @@ System.out.println("EventPolicyPopulator.populateObject() - 9");
             }
 
         } catch (UniqueSPIException e) {
-            throw new NDSException(2,
+            throw new NDSException(NDSException.SPI_EXCEPTION,
 								   e.getErrorCode());
         }
 		catch (SPIException e) {
 System.out.println("Caught SPI Exception");
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
         }
 
 		// Convert the temp vector to the eventObjList
@@ -383,7 +383,7 @@ System.out.println("Caught SPI Exception");
 		}
 		catch (InvalidParameterException e) {
 			System.out.println("Object corrupted");
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
  	}
 
@@ -451,20 +451,20 @@ System.out.println("Caught SPI Exception");
 		}
 		catch (SnapinVetoException e) {
 
-			throw new NDSException(3);
+			throw new NDSException(NDSException.SNAPIN_VETO_EXCEPTION);
 		}
 		catch (UniqueSPIException e) {
 
-			throw new NDSException(2,
+			throw new NDSException(NDSException.SPI_EXCEPTION,
 								   e.getErrorCode());
 		}
 		catch (SPIException e) {
 
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException e) {
 
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -575,18 +575,18 @@ System.out.println("Caught SPI Exception");
 		catch (UniqueSPIException e) {
 			// On any failure setEventObjectList is never reached, while children created before
 			// the failure stay in NDS.
-			throw new NDSException(2,
+			throw new NDSException(NDSException.SPI_EXCEPTION,
 								   e.getErrorCode());
 		}
 		catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 
 		catch (NamespaceException e) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 		catch (SnapinVetoException e) {
-			throw new NDSException(3);
+			throw new NDSException(NDSException.SNAPIN_VETO_EXCEPTION);
 		}
 	}
 }

@@ -185,7 +185,7 @@ public class EventPolicyTemplate extends NAASObject {
 								  throws IllegalRequestException, NDSException {
 		// A second create, or a create on a template built from NDS data, is refused.
 		if (existsInNDS)
-			throw new IllegalRequestException(7);
+			throw new IllegalRequestException(IllegalRequestException.OBJECT_ALREADY_EXISTS_IN_NDS);
 		else {
 		    NDSObjectPool.getInstance().saveNewEventPolicyTemplate(this, frmParentOE);
 		    // Set only after the pool save returns normally, so a failed save can be retried.
@@ -248,7 +248,7 @@ public class EventPolicyTemplate extends NAASObject {
 			// The list is left exactly as it was before the call, and the caller gets the
 			// exception.
 			eventList = tempBackup;
-			throw new IllegalRequestException(8);
+			throw new IllegalRequestException(IllegalRequestException.CANNOT_DELETE_ALL_VALUES);
 		}
 	}
 	
@@ -318,7 +318,7 @@ public class EventPolicyTemplate extends NAASObject {
 	public static EventPolicyTemplate readFromNDS(FQDN frmFQDN)
 				  throws InvalidParameterException, IllegalRequestException, NDSException {
 		if (frmFQDN == null)
-			throw new InvalidParameterException(1);
+			throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		else {
 			ObjectEntry tempOE = NDSManager.getInstance().getOE(frmFQDN);
 			return EventPolicyTemplate.readFromNDS(tempOE);
@@ -329,7 +329,7 @@ public class EventPolicyTemplate extends NAASObject {
 	public static EventPolicyTemplate readFromNDS(ObjectEntry frmOE)
 				  throws InvalidParameterException, IllegalRequestException, NDSException {
 		if (frmOE == null)
-			  throw new InvalidParameterException(1);
+			  throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		else {
             return NDSObjectPool.getInstance().readEventPolicyTemplate(frmOE);
 		}
@@ -339,7 +339,7 @@ public class EventPolicyTemplate extends NAASObject {
 	public final void saveChanges() throws IllegalRequestException, NDSException {
 		
 		if (!existsInNDS)
-			throw new IllegalRequestException(6);
+			throw new IllegalRequestException(IllegalRequestException.OBJECT_NOT_EXISTING_IN_NDS);
 		else {
 		    NDSObjectPool.getInstance().saveModifiedEventPolicyTemplate(this);			
 		}

@@ -52,13 +52,13 @@ class EventServicePolicyPopulator extends PolicyObjectPopulator
 		catch (UniqueSPIException e1) {
 			// Keeps the SPI error code. Other SPI failures map to 2 without a code, and namespace
 			// failures map to 5.
-			throw new NDSException(2, ((UniqueSPIException)e1).getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ((UniqueSPIException)e1).getErrorCode());
 		}
 		catch (SPIException e2) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException e3) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 	
@@ -92,13 +92,13 @@ class EventServicePolicyPopulator extends PolicyObjectPopulator
 			return modifiableAttrs;
 		}
 		catch (UniqueSPIException e1) {
-			throw new NDSException(2, ((UniqueSPIException)e1).getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ((UniqueSPIException)e1).getErrorCode());
 		}
 		catch (SPIException e2) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException e3) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 	
@@ -134,10 +134,10 @@ class EventServicePolicyPopulator extends PolicyObjectPopulator
 			channel = (String)channelNameVal.getValue();		
 		}
 		catch (UniqueSPIException e1) {
-			throw new NDSException(2, ((UniqueSPIException)e1).getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ((UniqueSPIException)e1).getErrorCode());
 		}
 		catch (SPIException e2) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}		
 		
 		TOList = readTOList(oe);
@@ -148,7 +148,7 @@ class EventServicePolicyPopulator extends PolicyObjectPopulator
 		catch(InvalidParameterException invPEx) {
 			// An empty server list or empty channel read from the directory is rejected by the
 			// constructor and surfaces as code 4.
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 	}
 }

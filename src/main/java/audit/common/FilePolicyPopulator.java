@@ -48,13 +48,13 @@ class FilePolicyPopulator extends PolicyObjectPopulator
 			return attrs;
 		}
 		catch (UniqueSPIException e1) {
-			throw new NDSException(2, ((UniqueSPIException)e1).getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ((UniqueSPIException)e1).getErrorCode());
 		}
 		catch (SPIException e2) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException e3) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 	
@@ -89,13 +89,13 @@ class FilePolicyPopulator extends PolicyObjectPopulator
 			return modifiableAttrs;
 		}
 		catch (UniqueSPIException e1) {
-			throw new NDSException(2, ((UniqueSPIException)e1).getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ((UniqueSPIException)e1).getErrorCode());
 		}
 		catch (SPIException e2) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException e3) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 	
@@ -132,10 +132,10 @@ class FilePolicyPopulator extends PolicyObjectPopulator
 			}
 		}
 		catch (UniqueSPIException e1) {
-			throw new NDSException(2, ((UniqueSPIException)e1).getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ((UniqueSPIException)e1).getErrorCode());
 		}
 		catch (SPIException e2) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		
 		String[] regTOList = readTOList(oe);
@@ -145,7 +145,7 @@ class FilePolicyPopulator extends PolicyObjectPopulator
 		}
 		catch(InvalidParameterException invPEx) {
 			// Data the constructor rejects surfaces as code 4.
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 	}
 }

@@ -78,7 +78,7 @@ public class NDSManager {
 	private NDSManager() throws IllegalRequestException {
 		// Refuses construction until initialize has stored an object entry.
 		if (initOE == null)
-			throw new IllegalRequestException(1);
+			throw new IllegalRequestException(IllegalRequestException.NOT_INITIALIZED);
 		polToPopMapping = PolicyToPopulatorMapping.getInstance();
 	}
 
@@ -99,9 +99,9 @@ public class NDSManager {
 			else
 				return false;
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 
 	}
@@ -134,7 +134,7 @@ public class NDSManager {
 
 			}
 			if (!isPol)
-				throw new IllegalRequestException(4);
+				throw new IllegalRequestException(IllegalRequestException.PARAMETER_NOT_POLICY);
 			ObjectEntry polOE = null, objOE = null;
 			String policyClassName = null;
 			try {
@@ -317,13 +317,13 @@ public class NDSManager {
 			generatePolicyAssociationEvent(policyFQDN, policyClassName,
 					objectFQDN, true);
 		} catch (NamespaceException ne) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
-			throw new NDSException(3);
+			throw new NDSException(NDSException.SNAPIN_VETO_EXCEPTION);
 		}
 	}
 
@@ -442,11 +442,11 @@ public class NDSManager {
 			generatePolicyAssociationEvent(policyFQDN, policyClassName,
 					objectFQDN, false);
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
-			throw new NDSException(3);
+			throw new NDSException(NDSException.SNAPIN_VETO_EXCEPTION);
 		}
 	}
 
@@ -468,9 +468,9 @@ public class NDSManager {
 					throw e;
 			}
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 	}
 
@@ -561,9 +561,9 @@ public class NDSManager {
 					currentOE = currentOE.getParent();
 				}
 			} catch (UniqueSPIException e) {
-				throw new NDSException(2, e.getErrorCode());
+				throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 			} catch (SPIException e) {
-				throw new NDSException(2);
+				throw new NDSException(NDSException.SPI_EXCEPTION);
 			} catch (InvalidParameterException ipe) {
 			}
 			return null;
@@ -584,9 +584,9 @@ public class NDSManager {
 					.getPartitionRoot(objOE);
 			getUnrootedName(partitionRoot);
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		// Finds the nearest search policy, from the object up to the tree root.
 		SearchPolicy findSearchPolicy = findSearchPolicy(objOE,
@@ -746,9 +746,9 @@ public class NDSManager {
 				}
 			}
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 
 		return null;
@@ -787,9 +787,9 @@ public class NDSManager {
 				}
 			}
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		return null;
 	}
@@ -837,9 +837,9 @@ public class NDSManager {
 				}
 			}
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		return null;
 	}
@@ -888,9 +888,9 @@ public class NDSManager {
 							spol = (SearchPolicy) readObject(searchPolOE);
 						} catch (IllegalRequestException e1) {
 							// it should be search policy..this shouldnt happen
-							throw new NDSException(4);
+							throw new NDSException(NDSException.OBJECT_CORRUPTED);
 						} catch (ClassCastException e1) {
-							throw new NDSException(4);
+							throw new NDSException(NDSException.OBJECT_CORRUPTED);
 						}
 						return spol;
 					}
@@ -911,9 +911,9 @@ public class NDSManager {
 					break;
 			} while (true);
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		return null;
 	}
@@ -1060,9 +1060,9 @@ public class NDSManager {
 				}
 			}
 		} catch (UniqueSPIException e1) {
-			throw new NDSException(2, e1.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e1.getErrorCode());
 		} catch (SPIException e1) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 
 		FQDN result[] = null;
@@ -1087,10 +1087,10 @@ public class NDSManager {
 			throws NDSException, InvalidParameterException,
 			IllegalRequestException {
 		if (serverFQDN == null)
-			throw new InvalidParameterException(1);
+			throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 
 		if (!isObjectOfType(serverFQDN, "naasServer"))
-			throw new IllegalRequestException(10);
+			throw new IllegalRequestException(IllegalRequestException.PARAMETER_NOT_NAAS_SERVER);
 		else
 			try {
 				ObjectEntry serverOE = getOE(serverFQDN);
@@ -1101,14 +1101,14 @@ public class NDSManager {
 						"NDSPKI:Public Key Certificate");
 				byte[] result = null;
 				if (a == null || a.getComponentCount() == 0)
-					throw new NDSException(14);
+					throw new NDSException(NDSException.MISSING_TREE_CA_CERT_ATTR);
 				HexValue hv = (HexValue) a.getValueComponents().nextElement();
 				result = hv.getValue();
 				return result;
 			} catch (UniqueSPIException e1) {
-				throw new NDSException(2, e1.getErrorCode());
+				throw new NDSException(NDSException.SPI_EXCEPTION, e1.getErrorCode());
 			} catch (SPIException e1) {
-				throw new NDSException(2);
+				throw new NDSException(NDSException.SPI_EXCEPTION);
 			}
 	}
 
@@ -1120,7 +1120,7 @@ public class NDSManager {
 			InvalidParameterException {
 		// Returns every Object Class value in stored order, not only the object's base class.
 		if (object == null)
-			throw new InvalidParameterException(100);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_OBJECT_ENTRY);
 		try {
 			ObjectAttribute ca = ndsns.getAttribute(object, "Object Class");
 			Enumeration e = ca.getValueComponents();
@@ -1135,9 +1135,9 @@ public class NDSManager {
 			}
 			return result;
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 	}
 
@@ -1149,21 +1149,21 @@ public class NDSManager {
 			InvalidParameterException {
 
 		if (objectFQDN == null)
-			throw new InvalidParameterException(5);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FQDN);
 		return getClassList(getOE(objectFQDN));
 	}
 
 	public String getClassName(FQDN objectFQDN) throws NDSException,
 			InvalidParameterException {
 		if (objectFQDN == null)
-			throw new InvalidParameterException(5);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FQDN);
 		return getClassName(objectFQDN.toString());
 	}
 
 	public String getClassName(ObjectEntry objectOE)
 			throws InvalidParameterException {
 		if (objectOE == null)
-			throw new InvalidParameterException(100);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_OBJECT_ENTRY);
 		// Only the class of the object's type; getClassList returns all Object Class values.
 		return objectOE.getObjectType().getName();
 	}
@@ -1171,7 +1171,7 @@ public class NDSManager {
 	public String getClassName(String objectFQDN) throws NDSException,
 			InvalidParameterException {
 		if (objectFQDN == null)
-			throw new InvalidParameterException(5);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FQDN);
 		return getClassName(getOE(objectFQDN));
 	}
 
@@ -1266,7 +1266,7 @@ public class NDSManager {
 					"Network Address");
 			Enumeration e = null;
 			if (attr == null) {
-				throw new NDSException(12);
+				throw new NDSException(NDSException.MISSING_NET_ADDR_ATTR);
 			}
 
 			e = attr.getValueComponents();
@@ -1294,13 +1294,13 @@ public class NDSManager {
 					return convertToIPString(ipAddr);
 				}
 			}
-			throw new NDSException(9);
+			throw new NDSException(NDSException.MISSING_IP_ADDR);
 		} catch (UniqueSPIException ue) {
-			throw new NDSException(2, ue.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ue.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		} catch (IOException ioe) {
-			throw new NDSException(10);
+			throw new NDSException(NDSException.IO_EXCEPTION);
 		}
 	}
 
@@ -1308,15 +1308,15 @@ public class NDSManager {
 			throws IllegalRequestException, InvalidParameterException,
 			NDSException {
 		if (serverFQDN == null)
-			throw new InvalidParameterException(5);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FQDN);
 		try {
 			ObjectEntry serverOE = getOE(serverFQDN);
 			if (!isObjectOfType(serverFQDN, "naasServer"))
-				throw new IllegalRequestException(10);
+				throw new IllegalRequestException(IllegalRequestException.PARAMETER_NOT_NAAS_SERVER);
 			ObjectAttribute portNoAttr = ndsns.getAttribute(serverOE,
 					"naasPortNumber");
 			if (portNoAttr == null) {
-				throw new NDSException(13);
+				throw new NDSException(NDSException.MISSING_PORT_NO_ATTR);
 			}
 
 			LongValue lv = (LongValue) portNoAttr.getValueComponents()
@@ -1332,9 +1332,9 @@ public class NDSManager {
 					String.valueOf(portNumber));
 			return address.toString();
 		} catch (UniqueSPIException ue) {
-			throw new NDSException(2, ue.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, ue.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 	}
 
@@ -1425,19 +1425,19 @@ public class NDSManager {
 	public byte[] getLDAPServerCertificate(String ldapServerFQDN)
 			throws NDSException, InvalidParameterException {
 		if (ldapServerFQDN == null)
-			throw new InvalidParameterException(1);
+			throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		try {
 			ObjectEntry serverOE = getOE(ldapServerFQDN);
 			ObjectAttribute attr = ndsns.getAttribute(serverOE, "LDAP Server");
 			if (attr == null)
-				throw new NDSException(8);
+				throw new NDSException(NDSException.MISSING_ATTR);
 			StringValue sv = (StringValue) attr.getValueComponents()
 					.nextElement();
 			String LDAPServerPropFQDN = sv.getValue();
 			ObjectEntry LDAPServerPropOE = getOE(LDAPServerPropFQDN);
 			attr = ndsns.getAttribute(LDAPServerPropOE, "LDAP:keyMaterialName");
 			if (attr == null)
-				throw new NDSException(8);
+				throw new NDSException(NDSException.MISSING_ATTR);
 			sv = (StringValue) attr.getValueComponents().nextElement();
 			String keyMaterialName = sv.getValue();
 			String certificateObjectName = new StringBuffer().append(
@@ -1446,14 +1446,14 @@ public class NDSManager {
 			ObjectEntry certificateOE = getOE(certificateObjectName);
 			attr = ndsns.getAttribute(certificateOE, "NDSPKI:Public Key Certificate");
 			if (attr == null || attr.getComponentCount() == 0)
-				throw new NDSException(14);
+				throw new NDSException(NDSException.MISSING_TREE_CA_CERT_ATTR);
 			HexValue hv = (HexValue) attr.getValueComponents().nextElement();
 			byte certificate[] = hv.getValue();
 			return certificate;
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 	}
 
@@ -1479,7 +1479,7 @@ public class NDSManager {
 			String populatorClass = polToPopMapping
 					.getPopulator(naasPolicyClass);
 			if (populatorClass == null) {
-				throw new IllegalRequestException(3);
+				throw new IllegalRequestException(IllegalRequestException.PARAMETER_NOT_NAAS_OBJECT);
 			}
 			return (NAASObjectPopulator) Class.forName(populatorClass)
 					.newInstance();
@@ -1501,18 +1501,18 @@ public class NDSManager {
 			AttributeDefinition namingAttrs[] = classDef.getNamingAttributes();
 			return namingAttrs[0].getName();
 		} catch (NamespaceException e) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 	}
 
 	public ObjectEntry getOE(FQDN objFQDN) throws NDSException,
 			InvalidParameterException {
 		if (objFQDN == null)
-			throw new InvalidParameterException(5);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FQDN);
 		return getOE(objFQDN.toString());
 	}
 
@@ -1522,16 +1522,16 @@ public class NDSManager {
 	public ObjectEntry getOE(String objFQDN) throws NDSException,
 			InvalidParameterException {
 		if (objFQDN == null)
-			throw new InvalidParameterException(5);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FQDN);
 
 		try {
 			String label = getFullName(objFQDN);
 			ObjectEntry objOE = ((AdminNamespace) ndsns).getObjectEntry(label);
 			return objOE;
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 	}
 
@@ -1566,13 +1566,13 @@ public class NDSManager {
 			throws InvalidParameterException, IllegalRequestException,
 			NDSException {
 		if (oe == null)
-			throw new InvalidParameterException(100);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_OBJECT_ENTRY);
 		try {
 			try {
 				// Only NDS namespaces are accepted; any other gives IllegalRequestException(2).
 				ndsns = (NDSNamespace) oe.getObjectType().getNamespace();
 			} catch (ClassCastException ce) {
-				throw new IllegalRequestException(2);
+				throw new IllegalRequestException(IllegalRequestException.PARAMETER_NOT_NDS_OBJECT);
 			}
 			currentUserOE = ((AuthenticationNamespace) ndsns)
 					.getAuthenticatedIdentity(oe);
@@ -1582,9 +1582,9 @@ public class NDSManager {
 			tree = extractTreeName(oe);
 			initOE = oe;
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 	}
 
@@ -1636,7 +1636,7 @@ public class NDSManager {
 		// naasDomainList and naasServersList are written only when non-empty; naasSelectedDomain
 		// is always written.
 		if (isObjectOfType(oe, "naasAuditor")) {
-			throw new IllegalRequestException(12);
+			throw new IllegalRequestException(IllegalRequestException.PARAMETER_ALREADY_AUDITOR);
 		}
 		try {
 			/*
@@ -1693,17 +1693,17 @@ public class NDSManager {
 			// A false result gives NDSException(6), and nothing is committed.
 			if (!nsObject
 					.addAuxiliaryClassDefinition(classDefinition, attributes)) {
-				throw new NDSException(6);
+				throw new NDSException(NDSException.ERROR_ADDING_AUX_CLASS);
 			}
 			((AdminNamespace) ndsns).update(nsObject);
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
-			throw new NDSException(3);
+			throw new NDSException(NDSException.SNAPIN_VETO_EXCEPTION);
 		} catch (NamespaceException ne) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 		try {
 			return new Auditor(getFQDNFromOE(oe), domains, selectedDomain,
@@ -1727,25 +1727,25 @@ public class NDSManager {
 			NSObject objDetails = ((AdminNamespace) ndsns).getDetails(objOE);
 			if (!objDetails
 					.addAuxiliaryClassDefinition(classDefinition, null)) {
-				throw new NDSException(6);
+				throw new NDSException(NDSException.ERROR_ADDING_AUX_CLASS);
 			} else {
 				((AdminNamespace) ndsns).update(objDetails);
 			}
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
-			throw new NDSException(3);
+			throw new NDSException(NDSException.SNAPIN_VETO_EXCEPTION);
 		} catch (NamespaceException e) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
 	Auditor readAuditorObject(ObjectEntry auditorOE)
 			throws IllegalRequestException, NDSException {
 		if (!isObjectOfType(auditorOE, "naasAuditor"))
-			throw new IllegalRequestException(11);
+			throw new IllegalRequestException(IllegalRequestException.PARAMETER_NOT_AUDITOR);
 		AuditorObjectPopulator populator = new AuditorObjectPopulator();
 		return populator.populateObject(auditorOE);
 	}
@@ -1768,7 +1768,7 @@ public class NDSManager {
 		} catch (InvalidParameterException e) {
 		}
 		// Any rejection by TargetObject ends here as NDSException(4).
-		throw new NDSException(4);
+		throw new NDSException(NDSException.OBJECT_CORRUPTED);
 	}
 
 	/**
@@ -1783,18 +1783,18 @@ public class NDSManager {
 
 			NSObject objDetails = ((AdminNamespace) ndsns).getDetails(objOE);
 			if (!objDetails.deleteAuxiliaryClassDefinition(classDefinition)) {
-				throw new NDSException(7);
+				throw new NDSException(NDSException.ERROR_DELETING_AUX_CLASS);
 			} else {
 				((AdminNamespace) ndsns).update(objDetails);
 			}
 		} catch (UniqueSPIException e) {
-			throw new NDSException(2, e.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
 		} catch (SPIException e) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
-			throw new NDSException(3);
+			throw new NDSException(NDSException.SNAPIN_VETO_EXCEPTION);
 		} catch (NamespaceException e) {
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 

@@ -120,8 +120,8 @@ public abstract class Policy extends NAASObject	{
 									NDSException, NoEventServiceException, EventServiceException	{
 		
 		// A null FQDN throws here, but dissociate() returns quietly on null.
-		if ( objectFQDN == null )	throw new InvalidParameterException( 1 ) ;
-		if ( ! existsInNDS() ) throw new IllegalRequestException( 5 ) ;
+		if ( objectFQDN == null )	throw new InvalidParameterException( InvalidParameterException.NULL_PARAMETER ) ;
+		if ( ! existsInNDS() ) throw new IllegalRequestException( IllegalRequestException.POLICY_NOT_EXISTING_IN_NDS ) ;
 		if ( isAssociatedTo( objectFQDN ) )	return ;		// no need to attempt to associate twice!
 
 		NDSObjectPool ndsHandle = NDSObjectPool.getInstance() ;
@@ -156,7 +156,7 @@ public abstract class Policy extends NAASObject	{
 	throws IllegalRequestException, NDSException
 	{
 		// A policy read from the directory, or one already created, can't be created again.
-		if ( existsInNDS() )	throw new IllegalRequestException( 7 ) ;
+		if ( existsInNDS() )	throw new IllegalRequestException( IllegalRequestException.OBJECT_ALREADY_EXISTS_IN_NDS ) ;
 
 		NDSObjectPool ndsHandle = NDSObjectPool.getInstance() ;
 	
@@ -207,7 +207,7 @@ public abstract class Policy extends NAASObject	{
 			throws IllegalRequestException, NDSException, NoEventServiceException, EventServiceException	{
 
 		if ( objectFQDN == null )	return ;
-		if ( ! existsInNDS() ) 	throw new IllegalRequestException( 5 ) ;
+		if ( ! existsInNDS() ) 	throw new IllegalRequestException( IllegalRequestException.POLICY_NOT_EXISTING_IN_NDS ) ;
 		if ( ! isAssociatedTo( objectFQDN ) )	return ;		// nothing to dissociate
 
 		NDSObjectPool ndsHandle = NDSObjectPool.getInstance() ;
@@ -293,7 +293,7 @@ public abstract class Policy extends NAASObject	{
 						throws InvalidParameterException, IllegalRequestException, NDSException	{
 
 
-		if ( path == null )		throw new InvalidParameterException( 1 ) ;
+		if ( path == null )		throw new InvalidParameterException( InvalidParameterException.NULL_PARAMETER ) ;
 
 		// The result's runtime type comes from the pool; callers cast it to the concrete policy
 		// class.
@@ -313,7 +313,7 @@ public abstract class Policy extends NAASObject	{
 			throws IllegalRequestException, NDSException, NoEventServiceException, EventServiceException	{
 
 		// Only policies that exist in the directory can be saved; new ones go through createInNDS.
-		if ( ! existsInNDS() ) throw new IllegalRequestException( 6 ) ;
+		if ( ! existsInNDS() ) throw new IllegalRequestException( IllegalRequestException.OBJECT_NOT_EXISTING_IN_NDS ) ;
 		NDSObjectPool ndsHandle = NDSObjectPool.getInstance() ;
 		
 		ndsHandle.saveModifiedPolicy( this ) ;

@@ -24,9 +24,9 @@ abstract class PolicyObjectPopulator extends NAASObjectPopulator
 			// kept in the NDSException.
 			toAttr = ns.getAttribute( iEntry, NDSSchemaNames.ASSO_OBJS_ATTR ) ;
 		} catch ( UniqueSPIException use ) {
-			throw new NDSException(2, use.getErrorCode());
+			throw new NDSException(NDSException.SPI_EXCEPTION, use.getErrorCode());
 		} catch ( SPIException spie ) {
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		} 
 		
 		// A missing attribute and an attribute with no values both give null, which the Policy

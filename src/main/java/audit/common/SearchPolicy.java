@@ -127,7 +127,7 @@ public class SearchPolicy extends Policy
 	private void validateSearchLevel( int searchLevel ) throws InvalidParameterException {
 
 		// Any value of 1 or more is accepted; there is no upper limit.
-		if ( searchLevel <= 0 )	throw new InvalidParameterException( 7 ) ;
+		if ( searchLevel <= 0 )	throw new InvalidParameterException( InvalidParameterException.INVALID_SEARCH_LEVEL ) ;
 	}
 
 
@@ -148,7 +148,7 @@ public class SearchPolicy extends Policy
 			return ;
 		}
 
-		throw new InvalidParameterException( 6 ) ;
+		throw new InvalidParameterException( InvalidParameterException.INVALID_SEARCH_ORDER ) ;
 
 	} // End validateSearchOrder( searchOrder )
 

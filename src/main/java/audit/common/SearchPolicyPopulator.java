@@ -51,11 +51,11 @@ class SearchPolicyPopulator extends PolicyObjectPopulator
 			return allAttrs;
 
 		} catch ( UniqueSPIException use ) {
-			throw new NDSException( 2, use.getErrorCode() ) ;
+			throw new NDSException( NDSException.SPI_EXCEPTION, use.getErrorCode() ) ;
 		} catch ( SPIException spie ) {
-			throw new NDSException( 2 ) ;
+			throw new NDSException( NDSException.SPI_EXCEPTION ) ;
 		} catch ( NamespaceException ex ) {
-			throw new NDSException( 5 ) ;
+			throw new NDSException( NDSException.NAMESPACE_EXCEPTION ) ;
 		} 
 		
 		
@@ -85,11 +85,11 @@ class SearchPolicyPopulator extends PolicyObjectPopulator
 			return modAttrs ;
 
 		} catch ( UniqueSPIException use ) {
-			throw new NDSException( 2, use.getErrorCode() ) ;
+			throw new NDSException( NDSException.SPI_EXCEPTION, use.getErrorCode() ) ;
 		} catch ( SPIException spie ) {
-			throw new NDSException( 2 ) ;
+			throw new NDSException( NDSException.SPI_EXCEPTION ) ;
 		} catch ( NamespaceException ex ) {
-			throw new NDSException( 5 ) ;
+			throw new NDSException( NDSException.NAMESPACE_EXCEPTION ) ;
 		} 
 	}
 
@@ -111,11 +111,11 @@ class SearchPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch ( UniqueSPIException use )
 		{
-			throw new NDSException( 2, use.getErrorCode() ) ;
+			throw new NDSException( NDSException.SPI_EXCEPTION, use.getErrorCode() ) ;
 		}
 		catch ( SPIException spie )
 		{
-			throw new NDSException( 2 ) ;
+			throw new NDSException( NDSException.SPI_EXCEPTION ) ;
 		}
 
 		String sOrder = order.getValue() ;
@@ -136,7 +136,7 @@ class SearchPolicyPopulator extends PolicyObjectPopulator
 		{
 			// A stored order or level that fails validation is reported as a directory error, not
 			// as a parameter error.
-			throw new NDSException( 4 ) ;
+			throw new NDSException( NDSException.OBJECT_CORRUPTED ) ;
 		}
 
 		return toPolRetObj ;

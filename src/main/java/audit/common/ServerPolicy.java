@@ -74,20 +74,20 @@ public class ServerPolicy extends Policy
 	throws InvalidParameterException
 	{
 		if ( dbLink==null)
-			throw new InvalidParameterException( 15);
+			throw new InvalidParameterException( InvalidParameterException.INVALID_DB_LINK);
 	}
 
 	private void validatePollingPeriod( int period)
 	throws InvalidParameterException
 	{
 		if ( period!=NO_VALUE_ASSIGNED && period < 0)
-			throw new InvalidParameterException( 14);
+			throw new InvalidParameterException( InvalidParameterException.INVALID_POLLING_PERIOD);
 	}
 
 	private void validateRecalPeriod( int period)
 	throws InvalidParameterException
 	{
 		if ( period!=NO_VALUE_ASSIGNED && period < 0)
-			throw new InvalidParameterException( 13);
+			throw new InvalidParameterException( InvalidParameterException.INVALID_RECAL_PERIOD);
 	}
 }

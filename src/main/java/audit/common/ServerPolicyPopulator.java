@@ -50,15 +50,15 @@ class ServerPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch( UniqueSPIException e)
 		{
-			throw new NDSException( 2, e.getErrorCode());
+			throw new NDSException( NDSException.SPI_EXCEPTION, e.getErrorCode());
 		}
 		catch( SPIException e)
 		{
-			throw new NDSException( 2);
+			throw new NDSException( NDSException.SPI_EXCEPTION);
 		}
 		catch( NamespaceException e)
 		{
-			throw new NDSException( 5);
+			throw new NDSException( NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -101,15 +101,15 @@ class ServerPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch( UniqueSPIException e)
 		{
-			throw new NDSException( 2, e.getErrorCode());
+			throw new NDSException( NDSException.SPI_EXCEPTION, e.getErrorCode());
 		}
 		catch( SPIException e)
 		{
-			throw new NDSException( 2);
+			throw new NDSException( NDSException.SPI_EXCEPTION);
 		}
 		catch( NamespaceException e)
 		{
-			throw new NDSException( 5);
+			throw new NDSException( NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -147,11 +147,11 @@ class ServerPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch( UniqueSPIException e)
 		{
-			throw new NDSException( 2, e.getErrorCode());
+			throw new NDSException( NDSException.SPI_EXCEPTION, e.getErrorCode());
 		}
 		catch( SPIException e)
 		{
-			throw new NDSException( 2);
+			throw new NDSException( NDSException.SPI_EXCEPTION);
 		}
 
 		String toList[] = readTOList( oe);
@@ -162,7 +162,7 @@ class ServerPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch( InvalidParameterException e)
 		{
-			throw new NDSException( 4);
+			throw new NDSException( NDSException.OBJECT_CORRUPTED);
 		}
 	}
 }

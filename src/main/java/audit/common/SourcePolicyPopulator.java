@@ -63,11 +63,11 @@ class SourcePolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException nex)
 		{
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -116,11 +116,11 @@ class SourcePolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException nex)
 		{
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -178,7 +178,7 @@ class SourcePolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 
 		toFQDN = readTOList(pOEntry);
@@ -189,7 +189,7 @@ class SourcePolicyPopulator extends PolicyObjectPopulator
 		}
 		catch(InvalidParameterException ipex)
 		{
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 
 		return (NAASObject)srcPolicy;	

@@ -63,7 +63,7 @@ public class TargetObject
 	public void associate(FQDN fqdn) throws InvalidParameterException,IllegalRequestException,NDSException,NoEventServiceException,EventServiceException
 	{
 		// is param valid?
-		if (fqdn == null) throw new InvalidParameterException(1);
+		if (fqdn == null) throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		// is already associated?
 		if (isAssociated(fqdn)) return;
 
@@ -189,7 +189,7 @@ public class TargetObject
 	 */
 	public FQDN getEffectivePolicy(String pClass,String ServiceID,String ServiceVersion) throws IllegalRequestException,InvalidParameterException,NDSException
 	{
-		if (pClass == null) throw new InvalidParameterException(1);
+		if (pClass == null) throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		// ServiceID and ServiceVersion are checked only for naasEventPolicy. For other classes
 		// they go to findPolicy unchecked.
 		if (pClass.equals("naasEventPolicy")){

@@ -61,11 +61,11 @@ class TargetPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException nex)
 		{
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -113,11 +113,11 @@ class TargetPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException nex)
 		{
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -173,7 +173,7 @@ class TargetPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 
 		toFQDN = readTOList(pOEntry);
@@ -184,7 +184,7 @@ class TargetPolicyPopulator extends PolicyObjectPopulator
 		}
 		catch(InvalidParameterException ipex)
 		{
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 
 		return (NAASObject)tgtPolicy;	

@@ -58,11 +58,11 @@ class TemplateObjectPopulator extends NAASObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException nex)
 		{
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -159,11 +159,11 @@ class TemplateObjectPopulator extends NAASObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 		catch (NamespaceException nex)
 		{
-			throw new NDSException(5);
+			throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
 		}
 	}
 
@@ -272,7 +272,7 @@ class TemplateObjectPopulator extends NAASObjectPopulator
 		}
 		catch (SPIException spiex)
 		{
-			throw new NDSException(2);
+			throw new NDSException(NDSException.SPI_EXCEPTION);
 		}
 
 		EventPolicyTemplate evPolicyTemplate = null;
@@ -282,7 +282,7 @@ class TemplateObjectPopulator extends NAASObjectPopulator
 		}
 		catch(InvalidParameterException ipex)
 		{
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 
 		return (NAASObject)evPolicyTemplate;	

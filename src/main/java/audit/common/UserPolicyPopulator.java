@@ -63,17 +63,17 @@ class UserPolicyPopulator extends PolicyObjectPopulator
         {
             // Caught before SPIException so a UniqueSPIException keeps its error code; other SPI
             // failures become code 2 without one.
-            throw new NDSException(2,
+            throw new NDSException(NDSException.SPI_EXCEPTION,
                                    use.getErrorCode());
         }
         catch (SPIException spie)
         {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         }
         catch (NamespaceException nse)
         {
             // Namespace lookup failures map to code 5.
-            throw new NDSException(5);
+            throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
         }
     }
 
@@ -119,16 +119,16 @@ class UserPolicyPopulator extends PolicyObjectPopulator
         }
         catch (UniqueSPIException use)
         {
-            throw new NDSException(2,
+            throw new NDSException(NDSException.SPI_EXCEPTION,
                                    use.getErrorCode());
         }
         catch (SPIException spie)
         {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         }
         catch (NamespaceException nse)
         {
-            throw new NDSException(5);
+            throw new NDSException(NDSException.NAMESPACE_EXCEPTION);
         }
     }
 
@@ -190,12 +190,12 @@ class UserPolicyPopulator extends PolicyObjectPopulator
         }
         catch (UniqueSPIException use)
         {
-            throw new NDSException(2,
+            throw new NDSException(NDSException.SPI_EXCEPTION,
                                    use.getErrorCode());
         }
         catch (SPIException spie)
         {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         }
         // Fill the array of names of trustees.
         values = readTOList(entry);
@@ -208,7 +208,7 @@ class UserPolicyPopulator extends PolicyObjectPopulator
         catch (InvalidParameterException ipe)
         {
             // A rejection of the constructor parameters maps to code 4.
-            throw new NDSException(4);
+            throw new NDSException(NDSException.OBJECT_CORRUPTED);
         }
     }
 }

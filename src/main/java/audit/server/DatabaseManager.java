@@ -150,7 +150,7 @@ class DatabaseManager {
   static final synchronized DatabaseManager getInstance()
       throws SQLException, IllegalRequestException, EncryptorException {
     if (!isInitialized)  
-	throw new IllegalRequestException(1); 
+	throw new IllegalRequestException(IllegalRequestException.NOT_INITIALIZED); 
     DatabaseManager dbMgr = null;
     boolean accessedByAuditor = 
       ((ConnectionInterface)Thread.currentThread()).isServicingAuditor();
@@ -188,7 +188,7 @@ class DatabaseManager {
     if (jdbcDriverName == null || connectString == null
           || auditorUsername == null || agentUsername == null
           || auditorPassword == null || agentPassword == null)
-      throw new NDSException(4);
+      throw new NDSException(NDSException.OBJECT_CORRUPTED);
         
     try {
       Class.forName(jdbcDriverName);

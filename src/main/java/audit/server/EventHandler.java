@@ -113,7 +113,7 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 						break;
 			
 						default:
-							throw new NDSException(11,proxyLoginStatus);
+							throw new NDSException(NDSException.JNI_ERROR,proxyLoginStatus);
 					}
 				}	
 				else

@@ -60,7 +60,7 @@ class NDSManager {
 		uds_cnt = new int[1];
 		result = n_getAuditableObjects(home_domain_name, fqdn.toString(), uds, uds_cnt);
 		if(result != 0) 
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		// A zero count returns null, not an empty array, so callers must check for null. Only the
 		// first uds_cnt entries are copied.
 		if(uds_cnt[0] == 0)
@@ -81,7 +81,7 @@ class NDSManager {
 		classes = new String[1][];
 		result = n_getClassList(fqdn.toString(), classes);
 		if(result != 0)
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		return classes[0];
 	}
 
@@ -100,7 +100,7 @@ class NDSManager {
 		member_type = new byte[4][];
 		result = n_getDatabaseObject(fqdn.toString(), members, role, member_type);
 		if(result != 0) 
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		try {
 			// An unset role (0) becomes -8547, the same default used for server roles.
 			if(role[0] == 0)
@@ -114,7 +114,7 @@ class NDSManager {
 			return new DatabaseObject(fqdn, members[0], members[1], members[2], members[3], member_type[0], member_type[1], auditor, role[0], member_type[2], member_type[3],null);
 		} catch(InvalidParameterException e) {
 			// The InvalidParameterException becomes code 4 and its cause is not kept.
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 	}
 
@@ -136,12 +136,12 @@ class NDSManager {
 		members = new String[3][];
 		result = n_getEffectiveEventServicePolicy(myIdentity, members);
 		if(result != 0)
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		try { 
 			return new EventServicePolicy(new FQDN(members[0][0]),
 					members[1], members[2][0]);
 		} catch(InvalidParameterException e) {
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		} catch(IllegalRequestException e) {
 			// Callers get null rather than an exception for this case.
 			return null;
@@ -166,7 +166,7 @@ class NDSManager {
 			// 
 			if(result >= 7000 && result < 7200)
 				throw new NDSException(result);
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		}
 		try {
 			// Every name is converted, so any malformed one maps to code 4. However, only the
@@ -184,7 +184,7 @@ class NDSManager {
 			return new ServerPolicy(new FQDN(members[0][0]), 
 					role[0], role[1], members_f[0]);
 		} catch(InvalidParameterException e) {
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		} catch(IllegalRequestException e) {
 			return null;
 		}
@@ -201,7 +201,7 @@ class NDSManager {
 		objects = new String[1][];
 		result = n_getObjectsInDomain(classname, objects);
 		if(result != 0) {    
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		}
 		return objects[0];
 	}
@@ -215,11 +215,11 @@ class NDSManager {
 		domain_name = new String[1];
 		result = n_getSelectedDomain(fqdn.toString(), domain_name);
 		if(result != 0)
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		try {
 			return new FQDN(domain_name[0]);
 		} catch(InvalidParameterException e) {
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 	}
 
@@ -232,12 +232,12 @@ class NDSManager {
 		server_object = new String[1];
 		result = n_getServerObject(myIdentity, server_object);
 		if(result != 0)
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		try {
 			return new AuditServer(new FQDN(myIdentity),
 					new FQDN(server_object[0]));
 		} catch(InvalidParameterException e) {
-			throw new NDSException(4);
+			throw new NDSException(NDSException.OBJECT_CORRUPTED);
 		}
 	}
 
@@ -250,7 +250,7 @@ class NDSManager {
 		is_auditor = new boolean[1];
 		result = n_isAuditor(fqdn.toString(), is_auditor);
 		if(result != 0)
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 		return is_auditor[0];
 	}
 
@@ -264,7 +264,7 @@ class NDSManager {
 			// One failed login is retried once. myIdentity is assigned only after a success.
 			result = n_login(my_dn, my_fqdn);
 			if(result != 0) 
-				throw new NDSException(11, result);
+				throw new NDSException(NDSException.JNI_ERROR, result);
 		}
 
 		myIdentity = my_fqdn;
@@ -296,7 +296,7 @@ class NDSManager {
 		// Needs a prior login, because myIdentity is the target server.
 		result = n_setPortNumber(myIdentity, port_number);
 		if(result != 0)
-			throw new NDSException(11, result);
+			throw new NDSException(NDSException.JNI_ERROR, result);
 	}
 
 }

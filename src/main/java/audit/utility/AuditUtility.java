@@ -175,7 +175,7 @@ public class AuditUtility {
         // Validate the passed in parameter
         if(entry == null) {
             // Rejected before NDSManager or any field is touched.
-            throw new InvalidParameterException(100);
+            throw new InvalidParameterException(InvalidParameterException.INVALID_OBJECT_ENTRY);
         }
 		
         // NDSManager must be initialized before getInstance().getIdentity() can supply the auditor
@@ -326,7 +326,7 @@ public class AuditUtility {
 
         if (auditServer == null) {
             // Null is rejected before any state changes, so serverIsSet keeps its previous value.
-            throw new InvalidParameterException(5);
+            throw new InvalidParameterException(InvalidParameterException.INVALID_FQDN);
         }
 
         prefAuditServerFQDN = new FQDN(auditServer);

@@ -294,7 +294,7 @@ public class DataFilter extends ReportFilter {
                             i = new Integer(values[j]);
                         }
                         catch (NumberFormatException nfe) {
-				throw new InvalidParameterException(42);
+				throw new InvalidParameterException(InvalidParameterException.INVALID_SYNTAX);
 			}
 		}
 	}
@@ -309,12 +309,12 @@ public class DataFilter extends ReportFilter {
 			if (dataType != null && !dataType.equals("String")) {
 				for (int j=0; j<values.length; j++) {
 					if (values[j] == null)
-						throw new InvalidParameterException(42);
+						throw new InvalidParameterException(InvalidParameterException.INVALID_SYNTAX);
 					try {
 						new BigDecimal(values[j]);
 					}
 					catch (NumberFormatException nfe) {
-						throw new InvalidParameterException(42);
+						throw new InvalidParameterException(InvalidParameterException.INVALID_SYNTAX);
 					}
 				}
 			}

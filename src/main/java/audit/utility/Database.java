@@ -1152,7 +1152,7 @@ class Database {
         if (existingNames != null) {
             for (int i = 0; i < existingNames.length; i++) {
                 if (existingNames[i].equals(newFilterName)) {
-                    throw new InvalidParameterException(43);
+                    throw new InvalidParameterException(InvalidParameterException.DUPLICATE_FILTER_NAME);
                 }
             }
         }
@@ -1164,7 +1164,7 @@ class Database {
         if (existingNames != null) {
             for (int i = 0; i < existingNames.length; i++) {
                 if (existingNames[i].equals(newFilterName)) {
-                    throw new InvalidParameterException(43);
+                    throw new InvalidParameterException(InvalidParameterException.DUPLICATE_FILTER_NAME);
                 }
             }
         }

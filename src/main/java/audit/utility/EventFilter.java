@@ -96,10 +96,10 @@ public class EventFilter extends ReportFilter {
 			return;
 			
 		if(filterCondns == null)
-			throw new InvalidParameterException(27);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FILTER_CONDN_LIST);
 		
 		if(events.length != filterCondns.length)
-			throw new InvalidParameterException(27);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FILTER_CONDN_LIST);
 
 		// valid the filter conditions
 		for(int i=0; i<filterCondns.length; i++)
@@ -314,10 +314,10 @@ public class EventFilter extends ReportFilter {
               return;
           }
           else
-              throw new InvalidParameterException(24);
+              throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_NAME);
       }
       else
-        throw new InvalidParameterException(24);
+        throw new InvalidParameterException(InvalidParameterException.INVALID_EVENT_NAME);
       }
          
       /**
@@ -329,7 +329,7 @@ public class EventFilter extends ReportFilter {
 		
 		// For example, -1 or 3 are rejected.
 		if(filterCondn < MIN_FILTER_CONDN || filterCondn > MAX_FILTER_CONDN)
-			throw new InvalidParameterException(21);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FILTER_CONDN);
 	}
 		
 	/**
@@ -339,6 +339,6 @@ public class EventFilter extends ReportFilter {
 		throws InvalidParameterException {
 			
 		if (template == null)
-			throw new InvalidParameterException(28);
+			throw new InvalidParameterException(InvalidParameterException.INVALID_TEMPLATE_FQDN);
 	}
 }

@@ -189,7 +189,7 @@ public abstract class ReportFilter implements Serializable
 	{
 		if (newFilterName == null)
 		{
-			throw new InvalidParameterException(1);
+			throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		}
 
 		// This branch does not assign the name field itself; the filter is handed to renameFilter
@@ -221,7 +221,7 @@ public abstract class ReportFilter implements Serializable
 	{
 		if (newFilterName == null)
 		{
-			throw new InvalidParameterException(1);
+			throw new InvalidParameterException(InvalidParameterException.NULL_PARAMETER);
 		}
 
 		if (this.existsInDatabase)
@@ -335,7 +335,7 @@ public abstract class ReportFilter implements Serializable
 	{
 		if (name == null)
 		{
-			throw new InvalidParameterException(40);//Invalid filter name specified.
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FILTER_NAME);//Invalid filter name specified.
 		}		
 	}	
 	/**
@@ -350,7 +350,7 @@ public abstract class ReportFilter implements Serializable
 		// FilterInformation.
 		if ((type == null) || (!(type.equals(EVENT_FILTER_TYPE)||type.equals(SET_FILTER_TYPE)||(type.startsWith(DATA_FILTER_PREFIX)))))
 		{
-			throw new InvalidParameterException(41);//Invalid filter type specified.
+			throw new InvalidParameterException(InvalidParameterException.INVALID_FILTER_TYPE);//Invalid filter type specified.
 		}		
 	}
 }

@@ -94,7 +94,7 @@ public class AuditMenuSnapin implements MenuSnapin {
     public String[] getClassList(ObjectEntry objectEntry) throws NDSException, InvalidParameterException
     {
         if (objectEntry == null)
-            throw new InvalidParameterException(100);
+            throw new InvalidParameterException(InvalidParameterException.INVALID_OBJECT_ENTRY);
 
         try {
 
@@ -118,10 +118,10 @@ public class AuditMenuSnapin implements MenuSnapin {
             return classList;
         }
         catch (UniqueSPIException e) {
-            throw new NDSException(2, e.getErrorCode());
+            throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
         }
         catch (SPIException e) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         }
     }
 

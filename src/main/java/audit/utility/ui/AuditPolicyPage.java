@@ -90,7 +90,7 @@ public abstract class AuditPolicyPage extends AdminPage {
 
     public String[] getClassList(ObjectEntry objectEntry) throws NDSException, InvalidParameterException {
         if (objectEntry == null)
-            throw new InvalidParameterException(100);
+            throw new InvalidParameterException(InvalidParameterException.INVALID_OBJECT_ENTRY);
 
         try {
 
@@ -111,9 +111,9 @@ public abstract class AuditPolicyPage extends AdminPage {
 
             return classList;
         } catch (UniqueSPIException e) {
-            throw new NDSException(2, e.getErrorCode());
+            throw new NDSException(NDSException.SPI_EXCEPTION, e.getErrorCode());
         } catch (SPIException e) {
-            throw new NDSException(2);
+            throw new NDSException(NDSException.SPI_EXCEPTION);
         }
     }
 
