@@ -976,7 +976,7 @@ class Database {
      * changes.
      */
     void renameFilter(ReportFilter reportFilter, String newFilterName) throws SQLException, InvalidParameterException {
-        validateFilterName(newFilterName);
+        validateFilterName(newFilterName, getFilterList());
         String oldFilterName = reportFilter.getName();
         try {
             // change the name in the ReportFilterObject also
@@ -1004,7 +1004,7 @@ class Database {
     
     void renameFilternew(ReportFilter reportFilter, String newFilterName) throws SQLException, InvalidParameterException {
 
-            validateFilterNamenew(newFilterName);
+            validateFilterName(newFilterName, getFilterList(auditUser));
             String oldFilterName = reportFilter.getName();
             try {
                 // change the name in the ReportFilterObject also
@@ -1073,7 +1073,7 @@ class Database {
      * type, object must match the table's column order.
      */
     void saveNewFilter(ReportFilter reportFilter) throws SQLException, InvalidParameterException {
-        validateFilterName(reportFilter.getName());
+        validateFilterName(reportFilter.getName(), getFilterList());
         byte[] buffer;
         try {
             buffer = getBytes(reportFilter);
@@ -1102,7 +1102,7 @@ class Database {
         // with reason code that says 'filter name must be unique'.
         // If the filter name is valid, save the filter name in the Filter table
         // and add it to the filter pool.
-        validateFilterNamenew(reportFilter.getName());
+        validateFilterName(reportFilter.getName(), getFilterList(auditUser));
         byte[] buffer;
         // Convert the filter into a binary array to save the whole object into
         // the database.
@@ -1143,24 +1143,10 @@ class Database {
     }
 
     /**
-     * Compares exact, case-sensitive names among the current auditor's filters only. A name used
-     * by another auditor is accepted.
+     * Compares exact, case-sensitive names among one auditor's filters, as getFilterList gives
+     * them. A name used by another auditor is accepted.
      */
-    private void validateFilterName(String newFilterName) throws InvalidParameterException, SQLException {
-        String[] existingNames = getFilterList();
-
-        if (existingNames != null) {
-            for (int i = 0; i < existingNames.length; i++) {
-                if (existingNames[i].equals(newFilterName)) {
-                    throw new InvalidParameterException(InvalidParameterException.DUPLICATE_FILTER_NAME);
-                }
-            }
-        }
-    }
-
-    private void validateFilterNamenew(String newFilterName) throws InvalidParameterException, SQLException {
-        String[] existingNames = getFilterList(auditUser);
-
+    private void validateFilterName(String newFilterName, String[] existingNames) throws InvalidParameterException {
         if (existingNames != null) {
             for (int i = 0; i < existingNames.length; i++) {
                 if (existingNames[i].equals(newFilterName)) {
