@@ -12,6 +12,7 @@ import com.novell.admin.ns.nds.NDSNamespace;
 import com.novell.admin.ns.nds.NDSSyntax;
 import com.novell.application.console.snapin.ObjectEntry;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -169,7 +170,7 @@ class DomainObjectPopulator extends NAASObjectPopulator {
                 }
             }
 
-            startDNs = packDNs(startDNs, counter);
+            startDNs = Arrays.copyOf(startDNs, counter);
 
             oa = ns.getAttribute(currentNDSObject, "naasStopAtPartitionBoundary");
             if (oa != null) {
@@ -210,7 +211,7 @@ class DomainObjectPopulator extends NAASObjectPopulator {
                             // bypass this attribute value
                         }
                     }
-                    endDNs = packDNs(endDNs, counter2);
+                    endDNs = Arrays.copyOf(endDNs, counter2);
                 }
             }
 
@@ -229,15 +230,6 @@ class DomainObjectPopulator extends NAASObjectPopulator {
             // A rejection from AuditorQueryDomain validation is reported as code 4.
             throw new NDSException(NDSException.OBJECT_CORRUPTED);
         }
-    }
-
-    private static FQDN [] packDNs(FQDN [] dns, int count) {
-        if (count == dns.length) {
-            return dns;
-        }
-        FQDN [] packed = new FQDN[count];
-        System.arraycopy(dns, 0, packed, 0, count);
-        return packed;
     }
 
 
