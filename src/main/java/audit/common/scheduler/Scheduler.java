@@ -127,24 +127,19 @@ public class Scheduler extends Thread
     */
     public long addScheduleBlock(AlertHandler object, int timeIntl) throws IllegalTimeIntervalException
     {
-        // The key is the creation time in milliseconds, moved past the previous key when needed so
-        // that it is unique, and is the only handle removeScheduledBlock accepts.
-        long key;
-        synchronized(objectList)
-        {
-            key = Math.max(System.currentTimeMillis(), lastKey + 1);
-            lastKey = key;
-        }
-
         if (timeIntl <= 0)
         {
             throw new IllegalTimeIntervalException(msgFil.getString("INVALID_TIME_INTERVAL"));
         }
 
-        ScheduledObject so=new ScheduledObject(key, object, timeIntl);
-
+        long key;
         synchronized(objectList)
         {    
+            // The key is the creation time in milliseconds, moved past the previous key when needed
+            // so that it is unique, and is the only handle removeScheduledBlock accepts.
+            key = Math.max(System.currentTimeMillis(), lastKey + 1);
+            lastKey = key;
+            ScheduledObject so=new ScheduledObject(key, object, timeIntl);
             insertObject(so);
 
             // The worker is woken only if the new object is due before its current target, or if it is
