@@ -116,7 +116,7 @@ public class FQDN implements Serializable
 				pFQDN = value.substring(index+1);
 			}
 			else {
-				if ( value.equals(" ".trim()) ) {
+				if ( value.isEmpty() ) {
 					return null;
 				}
 				else {
