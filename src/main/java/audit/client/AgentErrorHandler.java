@@ -58,7 +58,6 @@ public class AgentErrorHandler {
 	      // between them, ending with a newline.
 	      String text = new String(new StringBuffer(getTimestamp()).append(": ").append(s).append(code).append("\n").toString());
 	      fos.write(text);
-	      fos.close();
 	} catch (Exception exc) {
 	} finally {
 	      try { if (fos != null) fos.close(); } catch (Exception e) {}

@@ -36,7 +36,6 @@ public class ErrorHandler {
             // calls. An IOException drops the message without reporting it.
             fos = new FileWriter(errorFileName, true);
             fos.write(error);
-            fos.close();
         } catch (IOException ioe) {
         } finally {
             if (fos != null) {
