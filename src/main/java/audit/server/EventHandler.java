@@ -734,6 +734,8 @@ class EventHandler extends Thread implements EventInterface, ConnectionInterface
 			try 
 			{
 				clientEvent = new Byte(dis.readByte()).intValue();	
+				if(clientEvent > 1 && clientEvent != 5 && auditorName == null)	//utility events need an authenticated auditor
+					throw new IOException(msgFil.getString("NOT_AUD_NEW"));
 				if(firsttime)
 				{
 					try

@@ -100,6 +100,9 @@ class SocketServerTest {
 		s = new Session();
 		assertArrayEquals(new int[] { 0, 0 }, s.login("admin.acme", "secret"));
 		s.close();
+		Session agent = Session.agent();	// no credentials: no query
+		agent.socket.setSoTimeout(5000);
+		assertThrows(EOFException.class, () -> agent.request(2));
 	}
 
 	@Test
