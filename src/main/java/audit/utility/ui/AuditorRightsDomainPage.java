@@ -341,8 +341,8 @@ public class AuditorRightsDomainPage extends AuditPolicyPage
     {
         if (!isModified)
         {
-            // Only the first change tells the property book. saveData clears the flag, so the next
-            // edit after a save notifies it again.
+            // Only the first change tells the property book. A successful saveData clears the flag,
+            // so the next edit after a save notifies it again.
             propertyBook.setModified(true, pageSnapin);
             isModified = true;
         }
@@ -414,13 +414,12 @@ public class AuditorRightsDomainPage extends AuditPolicyPage
     public boolean saveData()
     {
         boolean retVal = true;
-        // Nothing was edited since the last read or save, so nothing is written and the save
-        // reports success.
+        // Nothing was edited since the last read or successful save, so nothing is written and
+        // the save reports success.
         if (!isModified)
         {
             return retVal;
         }
-        isModified = false;
 
         // Set all start DNs into the object. We need this conversion step because 
         // methods of AuditorQueryDomain take FQDNs as input, not Vectors.
@@ -531,6 +530,7 @@ public class AuditorRightsDomainPage extends AuditPolicyPage
             return false;
         }
 
+        isModified = false;
         return true;
     }
 

@@ -519,15 +519,14 @@ public class EventPolicyTemplatePage extends AuditPolicyPage
    }
 
    /**
-    * Returns true at once when nothing changed. Each setter is applied in turn, and the first
-    * rejected value shows its message and returns false. Fields after that one are not applied,
-    * and nothing is written until saveChanges.
+    * Returns true at once when nothing changed since the last successful save. Each setter is
+    * applied in turn, and the first rejected value shows its message and returns false. Fields
+    * after that one are not applied, and nothing is written until saveChanges.
     */
    public boolean saveData ()
    {
       if (isModified == false)
          return true;
-      isModified = false;
       
       try
       {
@@ -619,6 +618,7 @@ public class EventPolicyTemplatePage extends AuditPolicyPage
       try
       {
          template.saveChanges ();
+         isModified = false;
          return true;
       }
       catch (Exception e)

@@ -234,11 +234,10 @@ implements StringInputFrameCaller {
 	}
 	
 	/**
-	 * If nothing was edited, nothing is written and true is returned.
+	 * If nothing was edited since the last successful save, nothing is written and true is returned.
 	 */
 	public boolean saveData() {
 		if (!isModified) { return true; }
-		isModified = false;
 	   // An empty server list is passed as null, not as a zero-length array.
 	   String[] strArray = null;
 	   if (servers.size() > 0) {
@@ -283,6 +282,7 @@ implements StringInputFrameCaller {
 		}
 		// The channel name is recorded as current only after saveChanges succeeds.
 		currVal_channel = newVal_channel;		
+		isModified = false;
 		return true;
 	}
 

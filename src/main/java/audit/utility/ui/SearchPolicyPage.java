@@ -254,9 +254,6 @@ public class SearchPolicyPage extends AuditPolicyPage
 		if(!isModified)
 			return true;
 
-		//reset isModified.
-		isModified = false;
-
 		//first of all determine the newVAl_order
 		switch(combox_order.getSelectedIndex())
 		{
@@ -346,6 +343,8 @@ public class SearchPolicyPage extends AuditPolicyPage
 		currVal_order = newVal_order;
 		currVal_level = newVal_level;
 
+		//reset isModified.
+		isModified = false;
 		return true;
 
 	}//saveData()

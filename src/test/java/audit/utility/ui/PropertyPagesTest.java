@@ -165,6 +165,33 @@ class PropertyPagesTest extends ConsoleRun {
 				values("DSEventPolicyTemplateV2.NAAS", "naasEventList"));
 	}
 
+	/** A page that refuses its input refuses it again on the next OK, and the book stays open. */
+	@Test
+	void aRefusedSaveIsRefusedAgainUntilTheInputIsMended() throws Exception {
+		refusedTwice("NAASQueryDomain.NAAS", AuditorRightsDomainSnapin.class, p -> {
+			JCheckBox depth = find(p, JCheckBox.class, c -> c.getText().equals(LABELS.getString("DOMAIN_DEPTH_CHEBOX_LABEL")));
+			if (!depth.isSelected())
+				depth.doClick();
+			field(p, "MAX_DEPTH_LABEL").setText("four");
+		});
+		refusedTwice("DSEventPolicyTemplateV2.NAAS", EventPolicyTemplateSnapin.class, p -> field(p, "SERVICE_VERSION_LABEL").setText(""));
+		refusedTwice("NAASEventServicePolicy.NAAS", EventServicePolicySnapin.class, p -> field(p, "EVENT_CHANNEL_NAME_LABEL").setText(""));
+		refusedTwice("NAASSearchPolicy.NAAS", SearchPolicySnapin.class, p -> field(p, "SEARCH_LEVEL_LABEL").setText("deep"));
+	}
+
+	void refusedTwice(String object, Class<?> snapin, java.util.function.Consumer<Container> input) throws Exception {
+		PropertyBookDialog b = book(object);
+		Container p = tab(b, snapin);
+		now(() -> input.accept(p));
+		for (int i = 0; i < 2; i++) {
+			later(b::ok);
+			Window message = waitFor(ConsoleRun::isMessage);
+			now(message::dispose);
+			assertTrue(b.isShowing());
+		}
+		now(b::dispose);
+	}
+
 	/** On the page, Add picks the name, then the book's OK asks to replace the same type: Yes. */
 	void addAndReplace(String object, Class<?> snapin, String pick) throws Exception {
 		PropertyBookDialog b = book(object);
