@@ -105,6 +105,6 @@ public class AuditUser {
     void setAuthenticated (boolean isAuthenticated) {
         this.isAuthenticated = isAuthenticated;
         AuditUtility util = AuditUtility.getInstance();
-        util.setAuthenticated(this, null);
+        util.setAuthenticated(this, String.valueOf(isAuthenticated));
     }
 }

@@ -285,15 +285,16 @@ public class AuditUtility {
     }
 	
     /**
-     * Marks the given auditor as authenticated
+     * Marks the given auditor as authenticated or not
      *
-     * @param auditor the auditor to be marked as authenticated
+     * @param auditor the auditor to be marked
+     * @param val "true" when the auditor is authenticated
      */
     final static synchronized void setAuthenticated(AuditUser auditor, String val) {
         // Null auditors are ignored.
         if (auditor != null) {
             String auditorFullName = auditor.getUserFullName();
-            Boolean bool = new Boolean(true);
+            Boolean bool = Boolean.valueOf(val);
             auditorToAuthMapping.put(auditorFullName,bool);
         }
     }

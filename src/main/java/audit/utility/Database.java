@@ -393,7 +393,7 @@ class Database {
      * When no basic filter is found, both filters and basicFilterNames stay null rather than empty
      * arrays. The query builder and Report receive null.
      */
-    Report getBasicReport(FQDN[] auditServers, String[] filterNameList, Date after, Date before) throws SQLException, FilterNotFoundException, FilterCorruptedException, NDSException, IllegalRequestException {
+    Report getBasicReport(FQDN[] auditServers, String[] filterNameList, Date after, Date before) throws SQLException, FilterNotFoundException, FilterCorruptedException, NDSException, IllegalRequestException, InvalidParameterException {
 
         Vector records = null;
         String[] basicFilterNames = null;        
@@ -707,7 +707,7 @@ class Database {
         return buildRecordSet(SQLQuery);
     }
 
-    RecordSet getRecordSet(FQDN[] auditServers, String[] filterNameList, Date after, Date before) throws SQLException, FilterNotFoundException, FilterCorruptedException, NDSException, IllegalRequestException {
+    RecordSet getRecordSet(FQDN[] auditServers, String[] filterNameList, Date after, Date before) throws SQLException, FilterNotFoundException, FilterCorruptedException, NDSException, IllegalRequestException, InvalidParameterException {
         Vector basicFilters = new Vector(10, 10);        
         getBasicFilters(filterNameList, basicFilters);
         // if there are basic filters, then convert them to ReportFilter[]

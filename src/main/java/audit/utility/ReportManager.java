@@ -128,7 +128,7 @@ public class ReportManager
 				}
 				String[] innerFilterTypes = getFilterTypes (filterSet.getFilterNames(),
 				auditUser);
-				for (int j = 0; j < innerFilterTypes.length; j++)
+				for (int j = 0; innerFilterTypes != null && j < innerFilterTypes.length; j++)
 				{
 					filterTypes.addElement (innerFilterTypes[j]);
 				}

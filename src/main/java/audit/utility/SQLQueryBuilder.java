@@ -30,7 +30,7 @@ class SQLQueryBuilder
 		ReportFilter[] reportFilters,
 		Date startDate, 
 		Date endDate) 
-	throws NDSException, IllegalRequestException
+	throws NDSException, IllegalRequestException, InvalidParameterException
 	{
 		if ((handlerNames == null) && (reportFilters == null)
 			&& (startDate == null) && (endDate == null))
@@ -58,6 +58,7 @@ class SQLQueryBuilder
 			}
 			catch (InvalidParameterException ppe)
 			{
+				throw ppe;
 			}
 		}
 
