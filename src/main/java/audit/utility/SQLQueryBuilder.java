@@ -52,14 +52,7 @@ class SQLQueryBuilder
 		if (isHandlers)
 		{
 			NDSManager ndsManager = NDSManager.getInstance();
-			try
-			{
-				handlerClassNames = ndsManager.getClassNames (handlerNames);
-			}
-			catch (InvalidParameterException ppe)
-			{
-				throw ppe;
-			}
+			handlerClassNames = ndsManager.getClassNames (handlerNames);
 		}
 
 		if (reportFilters != null)
